@@ -1,0 +1,68 @@
+package com.sylerix.shihuisx.api.db;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+public class DbHelper extends SQLiteOpenHelper {
+    /**
+     * These are the column names; ContentValues keys such as "goodId", "count" and "isChoose" in
+     * CartProvider must match them.
+     */
+    public static final String GOODSID = "goodId";
+    public static final String GOODS_NAME = "goodName";
+    public static final String GOODS_LOGO = "goodsLogo";
+    public static final String GOODS_PICS = "goodsPics";
+    public static final String PRICE_DESC = "priceDesc";
+    public static final String LITTLE_UNIT = "littleUnit";
+    public static final String BIG_UNIT = "bigUnit";
+    public static final String LITTLE_PRICE = "littlePrice";
+    public static final String BIG_PRICE = "bigPrice";
+    public static final String INITNUM = "initnum";
+    public static final String SALENUM = "salenum";
+    public static final String MAXCOUNT = "maxCount";
+    public static final String COUNT = "count";
+    public static final String IS_CHOOSE = "isChoose";
+    public static final String DATABASE_NAME = "SHIHUI_API.db";
+    /**
+     * Raising this calls onUpgrade, which leaves the existing table unchanged.
+     */
+    public static final int VERSION = 1;
+    public static final String CART = "Cart";
+    /**
+     * "_id" is the primary key column name that Android cursor adapters expect.
+     */
+    public static final String ID = "_id";
+
+    public DbHelper(Context context) {
+        super(context, DATABASE_NAME, null, VERSION);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        // The UNIQUE goodId makes a second insert of the same item fail with -1, which
+        // CartProvider turns into an update. SQLite does not enforce the varchar lengths.
+        String cartSQL = "create table "+CART+
+                "("+ ID +" integer primary key,"+
+                GOODSID       +" varchar(10) UNIQUE,"+
+                GOODS_NAME    +" varchar(10),"+
+                GOODS_LOGO    +" varchar(10),"+
+                GOODS_PICS    +" varchar(50),"+
+                PRICE_DESC    +" varchar(10),"+
+                LITTLE_UNIT   +" varchar(10),"+
+                BIG_UNIT      +" varchar(10),"+
+                LITTLE_PRICE  +" varchar(10),"+
+                BIG_PRICE     +" varchar(10),"+
+                COUNT         +" integer,"+
+                INITNUM       +" integer,"+
+                SALENUM       +" integer,"+
+                MAXCOUNT      +" integer,"+
+                IS_CHOOSE     +" integer)";
+        db.execSQL(cartSQL);
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+
+    }
+}
