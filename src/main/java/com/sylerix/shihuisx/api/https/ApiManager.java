@@ -685,11 +685,11 @@ public class ApiManager {
     //添加地址   编辑
     public static void editAddress(String id, String linkman, String linkTel, String provinceId, String cityId,
                                    String countyId, String streetId, String address, String isDefault, final ReadDataCallBack<AddressBean> readDataCallBack){
-        // Along with the given fields, the stored shopId is sent first and the site node last. All
+        // Along with the given fields, the stored shopId is sent first and the stored token last. All
         // ids and isDefault are strings passed through as given, without checks.
         Api.Instance().mApiServiceInterface
                 .editAddress(ConfigUtil.getInstance().getString(SpCode.shopId),id,linkman,linkTel,provinceId,cityId,countyId,streetId,address,isDefault,
-                        ConfigUtil.getInstance().getString(SpCode.websiteNode, "5001"))
+                        ConfigUtil.getInstance().getString(SpCode.tokenId))
                 .flatMap(new Function<ResultsData<AddressBean>, ObservableSource<AddressBean>>() {
                     @Override
                     public ObservableSource<AddressBean> apply(ResultsData<AddressBean> data) throws Exception {

@@ -1,0 +1,44 @@
+package com.sylerix.shihuisx.api;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.sylerix.shihuisx.api.ui.activity.MainActivity;
+import com.sylerix.shihuisx.api.ui.activity.StartActivity;
+import com.sylerix.shihuisx.api.ui.activity.settings.ProtocolActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J1 first launch, J2 rule texts, J3 splash. */
+public class StartTest extends AppTestBase {
+
+    @Test
+    public void firstLaunchShowsPolicyUntilAccepted() {
+        StartActivity start = launch(StartActivity.class, null);
+        assertEquals(View.VISIBLE, start.findViewById(R.id.ll_policy).getVisibility());
+        click(start, R.id.later);
+        assertTrue(start.isFinishing());
+        assertNull(shadowOf(start).getNextStartedActivity());
+
+        StartActivity again = launch(StartActivity.class, null);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.ll_policy).getVisibility());
+        click(again, R.id.now);
+        MainActivity main = next(again, MainActivity.class);
+        assertEquals("首页", ((TextView) main.findViewById(R.id.tv_home)).getText().toString());
+    }
+
+    @Test
+    public void policyLinkShowsTheServersText() {
+        StartActivity start = launch(StartActivity.class, null);
+        click(start, R.id.tv_private_policy);
+        ProtocolActivity protocol = next(start, ProtocolActivity.class);
+        TextView text = protocol.findViewById(R.id.tv_content);
+        waitUntil(() -> text.getText().length() > 0);
+        assertTrue(text.getText().toString(), text.getText().toString().contains("隐私"));
+    }
+}
