@@ -4,6 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+
+import com.sylerix.shihuisx.api.ui.activity.login.LoginToPwdActivity;
+import com.sylerix.shihuisx.api.utils.ConfigUtil;
+import com.sylerix.shihuisx.api.utils.SpCode;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -67,6 +72,15 @@ public abstract class AppTestBase {
         waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertTrue(started[0].getComponent().getClassName(), started[0].getComponent().getClassName().equals(expected.getName()));
         return launch(expected, started[0]);
+    }
+
+    /** Logs the seeded shop in through the password login screen, as a user does. */
+    protected static void login() {
+        LoginToPwdActivity login = launch(LoginToPwdActivity.class, null);
+        ((EditText) login.findViewById(R.id.et_account_phone)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.et_account_pwd)).setText("123456");
+        click(login, R.id.tv_login);
+        waitUntil(() -> ConfigUtil.getInstance().getBoolean(SpCode.isLogin));
     }
 
     protected static void click(Activity activity, int id) {

@@ -2,7 +2,6 @@ package com.sylerix.shihuisx.api.ui.widget;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,14 +26,14 @@ public class AlertDialog {
     }
 
     public AlertDialog builder() {
-        View view = LayoutInflater.from(context).inflate(R.layout.widget_alert_dialog, null);
-        tv_alert_title = view.findViewById(R.id.tv_alert_title);
-        tv_alert_msg = view.findViewById(R.id.tv_alert_msg);
-        tv_alert_negative = view.findViewById(R.id.tv_alert_negative);
-        tv_alert_positive = view.findViewById(R.id.tv_alert_positive);
-        v_alert_line = view.findViewById(R.id.v_alert_line);
         dialog = new Dialog(context, R.style.AlertDialogStyle);
-        dialog.setContentView(view);
+        // Inflated by the dialog, so the layout keeps its fixed width.
+        dialog.setContentView(R.layout.widget_alert_dialog);
+        tv_alert_title = dialog.findViewById(R.id.tv_alert_title);
+        tv_alert_msg = dialog.findViewById(R.id.tv_alert_msg);
+        tv_alert_negative = dialog.findViewById(R.id.tv_alert_negative);
+        tv_alert_positive = dialog.findViewById(R.id.tv_alert_positive);
+        v_alert_line = dialog.findViewById(R.id.v_alert_line);
         return this;
     }
 
