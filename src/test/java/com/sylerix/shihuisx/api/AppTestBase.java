@@ -1,6 +1,7 @@
 package com.sylerix.shihuisx.api;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,11 +12,15 @@ import com.sylerix.shihuisx.api.utils.ConfigUtil;
 import com.sylerix.shihuisx.api.utils.SpCode;
 
 import org.junit.AfterClass;
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -42,6 +47,17 @@ public abstract class AppTestBase {
     @AfterClass
     public static void serverDown() {
         server.stop();
+    }
+
+    /**
+     * Robolectric makes a new application for each test, but the app's singletons outlive it: the
+     * settings would stay on the first test's preferences and the bus would keep old screens.
+     */
+    @Before
+    public void freshAppState() {
+        ReflectionHelpers.setField(ConfigUtil.getInstance(), "mPref",
+                RuntimeEnvironment.getApplication().getSharedPreferences("sh_api_Config", Context.MODE_PRIVATE));
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     /** Runs the main looper until the condition holds, while the app's threads and the server work. */
