@@ -85,7 +85,14 @@ public abstract class AppTestBase {
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        // Intents without a component (the permission requests) are no screen of the app.
+        waitUntil(() -> {
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null) {
+                started[0] = intent;
+            }
+            return started[0] != null;
+        });
         assertTrue(started[0].getComponent().getClassName(), started[0].getComponent().getClassName().equals(expected.getName()));
         return launch(expected, started[0]);
     }
