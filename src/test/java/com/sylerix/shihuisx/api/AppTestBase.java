@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.sylerix.shihuisx.api.db.DbUtils;
 import com.sylerix.shihuisx.api.ui.activity.login.LoginToPwdActivity;
 import com.sylerix.shihuisx.api.utils.ConfigUtil;
 import com.sylerix.shihuisx.api.utils.SpCode;
@@ -51,10 +52,12 @@ public abstract class AppTestBase {
 
     /**
      * Robolectric makes a new application for each test, but the app's singletons outlive it: the
-     * settings would stay on the first test's preferences and the bus would keep old screens.
+     * settings would stay on the first test's preferences, the cart on its database and the bus
+     * would keep old screens.
      */
     @Before
     public void freshAppState() {
+        DbUtils.dbUtils = null;
         ReflectionHelpers.setField(ConfigUtil.getInstance(), "mPref",
                 RuntimeEnvironment.getApplication().getSharedPreferences("sh_api_Config", Context.MODE_PRIVATE));
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
