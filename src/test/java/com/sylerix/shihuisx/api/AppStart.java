@@ -13,47 +13,25 @@ import android.widget.TextView;
 import com.sylerix.shihuisx.api.ui.activity.MainActivity;
 import com.sylerix.shihuisx.api.ui.activity.StartActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import shopserver.ShopServer;
-
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start, as Android's launcher does it, with Robolectric as the host: the stand-in server
- * comes up, StartActivity is launched, every activity the app starts is followed, and each screen's
- * visible text is printed and its picture saved under target/screens. On the first launch the policy
+ * comes up (AppTestBase), StartActivity is launched, every activity the app starts is followed,
+ * and each screen's visible text is printed and its picture saved under target/screens. On the first launch the policy
  * panel is accepted, as a user would; in MainActivity each of the four tabs is shown.
  * Run: mvn -B test -Dtest=AppStart
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class AppStart {
-    private static ShopServer server;
+public class AppStart extends AppTestBase {
     private int shot;
-
-    /** Up before Robolectric makes MyApplication, which loads the server's settings. */
-    @BeforeClass
-    public static void serverUp() throws Exception {
-        server = new ShopServer();
-        server.start();
-    }
-
-    @AfterClass
-    public static void serverDown() {
-        server.stop();
-    }
 
     @Test
     public void start() throws Exception {
@@ -66,8 +44,9 @@ public class AppStart {
                 now.performClick();
             }
             if (activity instanceof MainActivity) {
-                for (int tab : new int[]{R.id.ll_category, R.id.ll_cart, R.id.ll_mine, R.id.ll_home}) {
-                    activity.findViewById(tab).performClick();
+                // The tabs by their labels: the cart page holds an ll_cart of its own.
+                for (int label : new int[]{R.id.tv_category, R.id.tv_cart, R.id.tv_mine, R.id.tv_home}) {
+                    ((View) activity.findViewById(label).getParent()).performClick();
                     waitFor(1500);
                     show(activity);
                 }
