@@ -26,8 +26,7 @@ public class OptionsPickerView {
     public static class Builder {
         private final Context context;
         private final OnOptionsSelectListener listener;
-        private int submitColor = 0xFF057DFF;
-        private int cancelColor = 0xFF057DFF;
+        private int submitColor, cancelColor;
 
         public Builder(Context context, OnOptionsSelectListener listener) {
             this.context = context;

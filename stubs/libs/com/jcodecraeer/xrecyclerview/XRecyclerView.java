@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
  * Stand-in for the pull-to-refresh RecyclerView library. A drag down while the list cannot scroll up
  * calls LoadingListener.onRefresh; a scroll that brings the last item into view, or a drag up while
  * the list cannot scroll further down, calls onLoadMore. Each stays busy, and is not called again,
- * until refreshComplete / loadMoreComplete. The style and arrow setters only keep their values: this
- * stand-in draws no header or footer.
+ * until refreshComplete / loadMoreComplete. This stand-in draws no header or footer, so the style and
+ * arrow setters change nothing.
  */
 public class XRecyclerView extends RecyclerView {
 
@@ -23,7 +23,6 @@ public class XRecyclerView extends RecyclerView {
 
     private LoadingListener loadingListener;
     private boolean refreshing, loadingMore;
-    private int refreshProgressStyle, loadingMoreProgressStyle, arrowImageId;
     private final float pullDistance;
     private float downY;
 
@@ -33,15 +32,12 @@ public class XRecyclerView extends RecyclerView {
     }
 
     public void setRefreshProgressStyle(int style) {
-        refreshProgressStyle = style;
     }
 
     public void setLoadingMoreProgressStyle(int style) {
-        loadingMoreProgressStyle = style;
     }
 
     public void setArrowImageView(int resId) {
-        arrowImageId = resId;
     }
 
     public void setLoadingListener(LoadingListener listener) {

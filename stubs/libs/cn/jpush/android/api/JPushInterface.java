@@ -17,9 +17,4 @@ public class JPushInterface {
     public static void deleteAlias(Context context, int sequence) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().remove(KEY_ALIAS).apply();
     }
-
-    /** The alias now set, or null. */
-    public static String getAlias(Context context) {
-        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_ALIAS, null);
-    }
 }

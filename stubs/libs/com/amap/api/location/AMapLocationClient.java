@@ -19,8 +19,8 @@ import java.util.List;
 
 /**
  * Stand-in for the map vendor's location SDK, working from the device alone: each startLocation gives
- * one result on the main thread. It takes the newest last known fix of the providers the option's
- * mode allows, or else waits up to TIMEOUT_MS for a fresh fix from those that are enabled, and asks
+ * one result on the main thread. It takes the newest last known fix of the device's providers, or
+ * else waits up to TIMEOUT_MS for a fresh fix from those that are enabled, and asks
  * Android's Geocoder for city and address. Without a location permission the result has error 12,
  * without a fix error 4.
  */
@@ -86,7 +86,7 @@ public class AMapLocationClient {
         }
         Location best = null;
         List<String> enabled = new ArrayList<>();
-        for (String provider : providers()) {
+        for (String provider : locationManager.getAllProviders()) {
             Location location = locationManager.getLastKnownLocation(provider);
             if (location != null && (best == null || location.getTime() > best.getTime())) {
                 best = location;
@@ -105,20 +105,6 @@ public class AMapLocationClient {
             }
             handler.postDelayed(timeout, TIMEOUT_MS);
         }
-    }
-
-    private List<String> providers() {
-        List<String> providers = new ArrayList<>();
-        for (String provider : locationManager.getAllProviders()) {
-            boolean gps = LocationManager.GPS_PROVIDER.equals(provider);
-            boolean network = LocationManager.NETWORK_PROVIDER.equals(provider);
-            if (option.locationMode == AMapLocationClientOption.AMapLocationMode.Hight_Accuracy
-                    || (gps && option.locationMode == AMapLocationClientOption.AMapLocationMode.Device_Sensors)
-                    || (network && option.locationMode == AMapLocationClientOption.AMapLocationMode.Battery_Saving)) {
-                providers.add(provider);
-            }
-        }
-        return providers;
     }
 
     private AMapLocation toResult(Location location) {

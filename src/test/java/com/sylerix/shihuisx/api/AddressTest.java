@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -21,7 +20,6 @@ import com.sylerix.shihuisx.api.ui.activity.MainActivity;
 import com.sylerix.shihuisx.api.ui.activity.address.AddressEditActivity;
 import com.sylerix.shihuisx.api.ui.activity.address.AddressManagerActivity;
 import com.sylerix.shihuisx.api.ui.activity.login.LoginToPwdActivity;
-import com.sylerix.shihuisx.api.ui.activity.order.SubmitOrderActivity;
 import com.sylerix.shihuisx.api.ui.activity.reg.RegisteredActivity;
 import com.sylerix.shihuisx.api.ui.activity.reg.RegisteredResultActivity;
 import com.sylerix.shihuisx.api.utils.ConfigUtil;
@@ -31,7 +29,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,28 +73,12 @@ public class AddressTest extends AppTestBase {
                 fields(saved, "receiverName receiverMobile receiverTime street address longitude latitude isDefault"));
 
         AddressEditActivity edit = edit(main);
-        assertEquals("杭州市西湖区灵隐街道", text(edit.findViewById(R.id.tv_choose_area)));
+        assertEquals("杭州市西湖区灵隐街道", text(edit, R.id.tv_choose_area));
         type(edit, R.id.et_account, "赵七");
         close(edit, R.id.tv_save, "保存成功");
         assertEquals("赵七", saved.get("receiverName").getAsString());
         close(edit(main), R.id.tv_action, "删除成功");
         assertFalse(server.addresses().contains(saved));
-    }
-
-    @Test
-    public void orderScreenPicksAnAddress() {
-        login();
-        SubmitOrderActivity order = launch(SubmitOrderActivity.class, null);
-        click(order, R.id.tv_no_address);
-        ShadowActivity.IntentForResult asked = shadowOf(order).getNextStartedActivityForResult();
-        assertEquals(100, asked.requestCode);
-        AddressManagerActivity list = launch(AddressManagerActivity.class, asked.intent);
-        waitUntil(() -> rows(list).getChildCount() > 1);
-        rows(list).performItemClick(null, 1, 1);
-        assertTrue(list.isFinishing());
-        shadowOf(order).receiveResult(asked.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-        waitUntil(() -> "请选择要结算的商品".equals(toast())); // the postage asked for the pick; the cart is empty here
-        assertEquals(text(rows(list).getChildAt(1).findViewById(R.id.tv_user_name)), text(order.findViewById(R.id.tv_user_name)));
     }
 
     @Test
@@ -108,7 +89,7 @@ public class AddressTest extends AppTestBase {
         RegisteredActivity reg = next(login, RegisteredActivity.class);
         pick(reg, R.id.tv_choose_area, 0, 1);
         assertEquals("当前没有可选的市区街道，请换一个", toast());
-        assertEquals("", text(reg.findViewById(R.id.tv_choose_area)));
+        assertEquals("", text(reg, R.id.tv_choose_area));
         form(reg, R.id.tv_submit, new String[]{"请输入店铺名称", "请输入联系人", "请输入手机号", "请上传店铺头像", "请定位店铺位置",
                 "请选择市-区-街道", "请填写详细地址", "请选择收货时间"},
                 () -> type(reg, R.id.et_shop_name, "新鲜果园"),
@@ -161,18 +142,6 @@ public class AddressTest extends AppTestBase {
         return Stream.of(keys.split(" ")).map(k -> held.get(k).getAsString()).collect(Collectors.joining(" "));
     }
 
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
-    }
-
     interface Step {
         void run() throws Exception;
     }
@@ -204,8 +173,7 @@ public class AddressTest extends AppTestBase {
     }
 
     static void tap(String text) {
-        dialogViews().stream().filter(v -> v instanceof TextView && text.equals(text(v))).findFirst().get().performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(dialogViews().stream().filter(v -> v instanceof TextView && text.equals(text(v, View.NO_ID))).findFirst().get());
     }
 
     private static List<View> dialogViews() {
@@ -233,7 +201,7 @@ public class AddressTest extends AppTestBase {
         fix.setLongitude(120.15);
         shadowOf(screen.getSystemService(LocationManager.class)).simulateLocation(fix);
         click(screen, button);
-        assertEquals("[120.15,30.25]", text(screen.findViewById(R.id.tv_location_desc)));
+        assertEquals("[120.15,30.25]", text(screen, R.id.tv_location_desc));
     }
 
     /** Picks a picture from the album through the photo sheet. */

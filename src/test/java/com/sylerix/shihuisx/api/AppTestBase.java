@@ -5,9 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.sylerix.shihuisx.api.db.DbUtils;
+import com.sylerix.shihuisx.api.ui.activity.MainActivity;
 import com.sylerix.shihuisx.api.ui.activity.login.LoginToPwdActivity;
 import com.sylerix.shihuisx.api.utils.ConfigUtil;
 import com.sylerix.shihuisx.api.utils.SpCode;
@@ -21,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
@@ -80,7 +86,9 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Builds the screen as Android would; what earlier screens started is dropped. */
     protected static <T extends Activity> T launch(Class<T> screen, Intent intent) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
@@ -102,17 +110,76 @@ public abstract class AppTestBase {
 
     /** Logs the seeded shop in through the password login screen, as a user does. */
     protected static void login() {
-        LoginToPwdActivity login = launch(LoginToPwdActivity.class, null);
-        ((EditText) login.findViewById(R.id.et_account_phone)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.et_account_pwd)).setText("123456");
-        click(login, R.id.tv_login);
-        waitUntil(() -> ConfigUtil.getInstance().getBoolean(SpCode.isLogin));
+        login("13800000000");
     }
 
-    protected static void click(Activity activity, int id) {
-        View view = activity.findViewById(id);
+    protected static void login(String phone) {
+        LoginToPwdActivity login = launch(LoginToPwdActivity.class, null);
+        type(login, R.id.et_account_phone, phone);
+        type(login, R.id.et_account_pwd, "123456");
+        click(login, R.id.tv_login);
+        waitUntil(() -> phone.equals(ConfigUtil.getInstance().getString(SpCode.userMobile)));
+    }
+
+    /** The view with the id in an activity or a view; the view itself for NO_ID. */
+    private static View find(Object in, int id) {
+        return id == View.NO_ID ? (View) in : in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
+    }
+
+    protected static void click(Object in, int id) {
+        View view = find(in, id);
         assertTrue(view.isEnabled());
+        tap(view);
+    }
+
+    protected static void tap(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(Object in, int id) {
+        return ((TextView) find(in, id)).getText().toString();
+    }
+
+    protected static void type(Object in, int id, String text) {
+        ((TextView) find(in, id)).setText(text);
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * Selects a bottom tab by its label (the cart page holds an ll_cart of its own) and gives that page's view;
+     * what MainActivity started so far (its permission request) is dropped.
+     */
+    protected static View tab(MainActivity main, int label, Class<?> page) {
+        shadowOf(main).clearNextStartedActivities();
+        tap((View) main.findViewById(label).getParent());
+        return main.getSupportFragmentManager().getFragments().stream().filter(page::isInstance).findFirst().get().getView();
+    }
+
+    /** MainActivity once its home page is in. */
+    protected static MainActivity home() {
+        MainActivity main = launch(MainActivity.class, null);
+        waitUntil(() -> ((RecyclerView) main.findViewById(R.id.rv_friuts)).getChildCount() > 0);
+        return main;
+    }
+
+    /** Turns the home banner to the page and taps it. */
+    protected static void tapBanner(MainActivity main, int page) {
+        ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.bannerView)).getChildAt(0);
+        pager.setCurrentItem(page, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                tap(pager.getChildAt(i));
+            }
+        }
+    }
+
+    /** The bottom tab now shown. */
+    protected static int shownTab(MainActivity main) {
+        return ((ViewPager) main.findViewById(R.id.mainViewPager)).getCurrentItem();
     }
 }

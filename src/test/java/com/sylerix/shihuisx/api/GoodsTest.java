@@ -1,6 +1,5 @@
 package com.sylerix.shihuisx.api;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
@@ -10,7 +9,6 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -31,13 +29,11 @@ import cn.jzvd.JZVideoPlayerStandard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 import static org.robolectric.shadows.ShadowToast.showedToast;
 
 /** J8 categories, J9 search, J10 goods details, J11 adding to the cart. */
 public class GoodsTest extends AppTestBase {
 
-    /** The cart database is a static of the app's and would outlive the test's application. */
     @Test
     public void categoryTabShowsTypesAndPagesGoods() {
         MainActivity main = main().get();
@@ -49,7 +45,7 @@ public class GoodsTest extends AppTestBase {
         goods.scrollBy(0, 5000);
         waitUntil(() -> goods.getAdapter().getItemCount() == 13);
         goods.scrollBy(0, 5000);
-        assertEquals("当前已经没有更多数据了", getTextOfLatestToast());
+        assertEquals("当前已经没有更多数据了", toast());
         assertEquals("秦冠苹果", name(goods, 12));
 
         tap(row(first, 1).findViewById(R.id.tv_first_name));
@@ -70,7 +66,7 @@ public class GoodsTest extends AppTestBase {
         RecyclerView center = main.findViewById(R.id.rv_friuts_category), goods = main.findViewById(R.id.rv_goods);
         tap(row(center, 1));
         waitUntil(() -> goods.getAdapter().getItemCount() == 5);
-        assertEquals(1, ((ViewPager) main.findViewById(R.id.mainViewPager)).getCurrentItem());
+        assertEquals(1, shownTab(main));
         assertEquals("赣南脐橙", name(goods, 0));
         assertEquals(View.VISIBLE, ((ListView) main.findViewById(R.id.lv_second_level)).getChildAt(1).findViewById(R.id.left_sign).getVisibility());
 
@@ -100,7 +96,7 @@ public class GoodsTest extends AppTestBase {
         results.scrollBy(0, 5000);
         waitUntil(() -> results.getAdapter().getItemCount() == 11);
         results.scrollBy(0, 5000);
-        assertEquals("当前已经没有更多数据了", getTextOfLatestToast());
+        assertEquals("当前已经没有更多数据了", toast());
         assertEquals("白果", name(results, 10));
         assertEquals("[\"果\",\"梨\"]", ConfigUtil.getInstance().getString(SpCode.historyDatas));
 
@@ -117,7 +113,7 @@ public class GoodsTest extends AppTestBase {
         EditText field = search.findViewById(R.id.et_search);
         field.setText("");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("请输入搜索内容", getTextOfLatestToast());
+        assertEquals("请输入搜索内容", toast());
         for (String word : "梨 x1 x2 x3 x4 x5 x6 x7 x8 x9 x1 桃".split(" ")) {
             field.setText(word);
             field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -159,7 +155,7 @@ public class GoodsTest extends AppTestBase {
         Intent intent = shadowOf(details).getNextStartedActivity();
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, main.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode);
         controller.newIntent(intent);
-        assertEquals(2, ((ViewPager) main.findViewById(R.id.mainViewPager)).getCurrentItem());
+        assertEquals(2, shownTab(main));
         assertEquals("1", badge(main));
     }
 
@@ -169,11 +165,11 @@ public class GoodsTest extends AppTestBase {
         GoodsDetailsActivity gone = launch(GoodsDetailsActivity.class, new Intent().putExtra("goodsId", "171"));
         waitUntil(() -> showedToast("哦哦，这个商品它溜走啦..."));
         click(gone, R.id.tv_add_cart);
-        assertEquals("哦哦，这个商品它溜走啦，无法加入购物车", getTextOfLatestToast());
+        assertEquals("哦哦，这个商品它溜走啦，无法加入购物车", toast());
         GoodsDetailsActivity soldOut = launch(GoodsDetailsActivity.class, new Intent().putExtra("goodsId", "103"));
         waitUntil(() -> text(soldOut, R.id.tv_add_cart).equals("已售罄"));
         click(soldOut, R.id.tv_add_cart);
-        assertEquals("商品抢光了，正在补货中..", getTextOfLatestToast());
+        assertEquals("商品抢光了，正在补货中..", toast());
     }
 
     @Test
@@ -182,13 +178,13 @@ public class GoodsTest extends AppTestBase {
         MainActivity main = main().get();
         RecyclerView goods = main.findViewById(R.id.rv_goods);
         tap(row(row(main.findViewById(R.id.rv_friuts), 0).findViewById(R.id.item_goods_list), 0).findViewById(R.id.iv_add_cart));
-        assertEquals("添加成功", getTextOfLatestToast());
+        assertEquals("添加成功", toast());
         assertEquals("1", badge(main));
         click(main, R.id.ll_category);
         for (int i = 0; i < 3; i++) {
             tap(row(goods, 3).findViewById(R.id.iv_add_cart));
         }
-        assertEquals("该商品最多购买2份", getTextOfLatestToast());
+        assertEquals("该商品最多购买2份", toast());
         assertEquals("2", text(row(goods, 3), R.id.tv_cart_number));
         assertEquals("3", badge(main));
     }
@@ -226,15 +222,5 @@ public class GoodsTest extends AppTestBase {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(Object in, int id) {
-        View view = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
-        return ((TextView) view).getText().toString();
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

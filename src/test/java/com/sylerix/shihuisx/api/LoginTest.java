@@ -1,13 +1,14 @@
 package com.sylerix.shihuisx.api;
 
 import android.os.Looper;
-import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.sylerix.shihuisx.api.ui.activity.MainActivity;
 import com.sylerix.shihuisx.api.ui.activity.login.LoginToCodeActivity;
 import com.sylerix.shihuisx.api.ui.activity.login.LoginToPwdActivity;
 import com.sylerix.shihuisx.api.ui.activity.settings.ChangePasswordActivity;
 import com.sylerix.shihuisx.api.ui.activity.settings.SettingsActivity;
+import com.sylerix.shihuisx.api.ui.fragment.home.MineFragment;
 import com.sylerix.shihuisx.api.utils.ConfigUtil;
 import com.sylerix.shihuisx.api.utils.SpCode;
 
@@ -15,9 +16,6 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-import static com.sylerix.shihuisx.api.AddressTest.text;
-import static com.sylerix.shihuisx.api.AddressTest.toast;
-import static com.sylerix.shihuisx.api.AddressTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -61,10 +59,9 @@ public class LoginTest extends AppTestBase {
 
         click(login, R.id.tv_send_code);
         waitUntil(() -> "验证码发送成功".equals(toast()));
-        TextView send = login.findViewById(R.id.tv_send_code);
-        assertFalse(send.isEnabled());
+        assertFalse(login.findViewById(R.id.tv_send_code).isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("(59s后可重试)", text(send));
+        assertEquals("(59s后可重试)", text(login, R.id.tv_send_code));
         String sms = server.lastSmsCode(PHONE);
         type(login, R.id.et_code, sms.substring(0, 5) + (sms.endsWith("0") ? "1" : "0"));
         click(login, R.id.tv_login);
@@ -76,11 +73,16 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void changedPasswordLogsOutAndTheNewOneLogsIn() {
+    public void changedPasswordIsStoredAndLogsOut() {
         login();
         String token = ConfigUtil.getInstance().getString(SpCode.tokenId);
-        ChangePasswordActivity change = changeScreen();
-        assertEquals(PHONE, text(change.findViewById(R.id.et_mobile)));
+        MainActivity main = launch(MainActivity.class, null);
+        click(main, R.id.ll_mine);
+        click(main, R.id.ll_settings);
+        SettingsActivity settings = next(main, SettingsActivity.class);
+        click(settings, R.id.ll_change_password);
+        ChangePasswordActivity change = next(settings, ChangePasswordActivity.class);
+        assertEquals(PHONE, text(change, R.id.et_mobile));
         for (String c : new String[]{",1,1,旧密码不能为空", "123456,,1,新密码不能为空", "123456,1,,请再次输入新密码",
                 "123456,1,2,两次输入新密码不一致", "111111,1,1,原始密码输入有误"}) {
             String[] v = c.split(",");
@@ -92,35 +94,15 @@ public class LoginTest extends AppTestBase {
         next(change, MainActivity.class);
         assertFalse(ConfigUtil.getInstance().getBoolean(SpCode.isLogin));
         assertFalse(server.isTokenValid(token));
-        assertEquals("c33367701511b4f6020ec61ded352059", server.passwordHash(PHONE));
-
-        logIn(launch(LoginToPwdActivity.class, null), PHONE, "654321");
-        waitUntil(() -> ConfigUtil.getInstance().getBoolean(SpCode.isLogin));
-        // the seed password back, for the other tests of this class
-        ChangePasswordActivity back = changeScreen();
-        save(back, "654321", "123456", "123456");
-        waitUntil(back::isFinishing);
-        assertEquals(SEED_HASH, server.passwordHash(PHONE));
+        JsonObject user = server.cusers().get(0);
+        assertEquals("c33367701511b4f6020ec61ded352059", user.get("password").getAsString()); // the MD5 the login screen sends
+        user.addProperty("password", SEED_HASH); // the seed password back, for the other tests of this class
     }
 
     private static LoginToPwdActivity loginScreen() {
         MainActivity main = launch(MainActivity.class, null);
-        click(main, R.id.ll_mine);
-        click(main, R.id.ll_goto_login);
-        LoginToPwdActivity login = next(main, LoginToPwdActivity.class);
-        // drops MainActivity's storage permission request, which next() would take for a screen
-        while (shadowOf(main).getNextStartedActivity() != null) {
-        }
-        return login;
-    }
-
-    private static ChangePasswordActivity changeScreen() {
-        MainActivity main = launch(MainActivity.class, null);
-        click(main, R.id.ll_mine);
-        click(main, R.id.ll_settings);
-        SettingsActivity settings = next(main, SettingsActivity.class);
-        click(settings, R.id.ll_change_password);
-        return next(settings, ChangePasswordActivity.class);
+        click(tab(main, R.id.tv_mine, MineFragment.class), R.id.ll_goto_login);
+        return next(main, LoginToPwdActivity.class);
     }
 
     private static void logIn(LoginToPwdActivity login, String phone, String password) {

@@ -8,7 +8,6 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,7 +16,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.amap.api.location.AMapLocationClient;
 import com.google.gson.JsonObject;
@@ -26,7 +24,6 @@ import com.sylerix.shihuisx.api.ui.activity.GoodsDetailsActivity;
 import com.sylerix.shihuisx.api.ui.activity.MainActivity;
 import com.sylerix.shihuisx.api.ui.activity.StartActivity;
 import com.sylerix.shihuisx.api.ui.activity.WebsiteActivity;
-import com.sylerix.shihuisx.api.ui.activity.coupon.CouponTakeActivity;
 import com.sylerix.shihuisx.api.ui.activity.login.LoginToPwdActivity;
 import com.sylerix.shihuisx.api.ui.widget.AppUpdateView;
 import com.sylerix.shihuisx.api.ui.widget.AutoTextView;
@@ -38,7 +35,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -63,12 +59,6 @@ public class MainTest extends AppTestBase {
         return launch(StartActivity.class, null);
     }
 
-    private static MainActivity home() {
-        MainActivity main = launch(MainActivity.class, null);
-        waitUntil(() -> ((RecyclerView) main.findViewById(R.id.rv_friuts)).getChildCount() > 0);
-        return main;
-    }
-
     /** The texts under the view, joined. */
     private static String texts(View v) {
         String all = v instanceof TextView ? ((TextView) v).getText() + "|" : "";
@@ -76,23 +66,6 @@ public class MainTest extends AppTestBase {
             all += texts(((ViewGroup) v).getChildAt(i));
         }
         return all;
-    }
-
-    /** Turns the banner to the page and taps it. */
-    private static void tapBanner(MainActivity main, int page) {
-        ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.bannerView)).getChildAt(0);
-        pager.setCurrentItem(page, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                pager.getChildAt(i).performClick();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static int tab(MainActivity main) {
-        return ((ViewPager) main.findViewById(R.id.mainViewPager)).getCurrentItem();
     }
 
     @Test
@@ -142,20 +115,18 @@ public class MainTest extends AppTestBase {
         tapBanner(main, 1);
         assertEquals("121", next(main, GoodsDetailsActivity.class).getIntent().getStringExtra("goodsId"));
         tapBanner(main, 0);
-        assertEquals(1, tab(main));
+        assertEquals(1, shownTab(main));
     }
 
     @Test
-    public void loggedInShowsPricesOpensCouponsAndKeepsTheSite() {
+    public void loggedInShowsPricesAndKeepsTheSite() {
         login();
         MainActivity main = home();
         assertTrue(texts(main.findViewById(R.id.rv_friuts)).contains("红富士苹果|整件发货|¥|4.50|"));
         shadowOf(main).clearNextStartedActivities();
         click(main, R.id.tv_local);
-        assertEquals("当前账号已登录，站点暂不能切换！", ShadowToast.getTextOfLatestToast());
+        assertEquals("当前账号已登录，站点暂不能切换！", toast());
         assertNull(shadowOf(main).getNextStartedActivity());
-        tapBanner(main, 3);
-        next(main, CouponTakeActivity.class);
     }
 
     @Test
@@ -163,7 +134,6 @@ public class MainTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity main = home();
-        shadowOf(main).clearNextStartedActivities();
         click(main, R.id.tv_local);
         ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
         WebsiteActivity site = launch(WebsiteActivity.class, asked.intent);
@@ -189,7 +159,7 @@ public class MainTest extends AppTestBase {
         assertEquals("城西站|", texts(main.findViewById(R.id.tv_local)));
         assertEquals("苹果|", texts(main.findViewById(R.id.tv_search)));
         tapBanner(main, 0); // an empty jump type counts as a category jump
-        assertEquals(1, tab(main));
+        assertEquals(1, shownTab(main));
     }
 
     @Test
@@ -212,7 +182,6 @@ public class MainTest extends AppTestBase {
         }
 
         StartActivity start = laterLaunch("5001");
-        shadowOf(start).clearNextStartedActivities();
         waitUntil(() -> start.findViewById(R.id.tv_countTime).getVisibility() == View.VISIBLE);
         assertNull(shadowOf(start).peekNextStartedActivity());
         click(start, R.id.tv_countTime);
@@ -242,8 +211,8 @@ public class MainTest extends AppTestBase {
         ConfigUtil.getInstance().saveString(SpCode.tokenId, "no-such-token");
         MainActivity main = launch(MainActivity.class, null);
         waitUntil(() -> !ConfigUtil.getInstance().getBoolean(SpCode.isLogin));
-        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
-        assertEquals(3, ((ViewPager) main.findViewById(R.id.mainViewPager)).getCurrentItem());
+        assertEquals("登录已失效，请重新登录", toast());
+        assertEquals(3, shownTab(main));
     }
 
     @Test
@@ -272,7 +241,7 @@ public class MainTest extends AppTestBase {
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-        waitUntil(() -> "如需使用存储功能，去设置权限那打开".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "如需使用存储功能，去设置权限那打开".equals(toast()));
         assertNull(ShadowDialog.getLatestDialog());
     }
 }

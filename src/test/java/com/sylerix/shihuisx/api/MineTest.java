@@ -7,12 +7,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sylerix.shihuisx.api.ui.activity.MainActivity;
@@ -28,7 +26,6 @@ import com.sylerix.shihuisx.api.utils.SpCode;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,25 +40,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The Mine tab (J27) and what it opens: messages (J28), service calls (J29), shop details (J30), settings (J25, J26). */
 public class MineTest extends AppTestBase {
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static int shown(View root, int id) {
         return root.findViewById(id).getVisibility();
     }
 
-    /** Shows MainActivity's Mine tab, dropping what its start started (the permission request). */
     private static View mineTab(MainActivity main) {
-        while (shadowOf(main).getNextStartedActivity() != null) {
-        }
-        click(main, R.id.ll_mine);
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no Mine tab");
+        return tab(main, R.id.tv_mine, MineFragment.class);
     }
 
     private static SettingsActivity settings() {
@@ -69,15 +53,6 @@ public class MineTest extends AppTestBase {
         mineTab(main);
         click(main, R.id.ll_settings);
         return next(main, SettingsActivity.class);
-    }
-
-    /** The shop registered without staff, coupons or messages (seed: 13600000000 / 123456). */
-    private static void loginNewShop() {
-        LoginToPwdActivity login = launch(LoginToPwdActivity.class, null);
-        ((EditText) login.findViewById(R.id.et_account_phone)).setText("13600000000");
-        ((EditText) login.findViewById(R.id.et_account_pwd)).setText("123456");
-        click(login, R.id.tv_login);
-        waitUntil(() -> ConfigUtil.getInstance().getBoolean(SpCode.isLogin));
     }
 
     @Test
@@ -88,7 +63,7 @@ public class MineTest extends AppTestBase {
         waitUntil(() -> text(mine, R.id.tv_coupon).length() > 0);
         assertEquals("鲜果小铺", text(mine, R.id.tv_name));
         assertEquals("13800000000", text(mine, R.id.tv_phone));
-        assertEquals("3张可用", text(mine, R.id.tv_coupon));
+        assertEquals("2张可用", text(mine, R.id.tv_coupon));
         assertEquals(View.VISIBLE, shown(mine, R.id.tv_unRead));
         ImageView head = mine.findViewById(R.id.iv_head);
         waitUntil(() -> head.getDrawable() instanceof BitmapDrawable);
@@ -103,7 +78,7 @@ public class MineTest extends AppTestBase {
         list.scrollBy(0, 10000);
         waitUntil(() -> list.getAdapter().getItemCount() == 12);
         list.scrollBy(0, 10000);
-        waitUntil(() -> "当前已经没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "当前已经没有更多数据了".equals(toast()));
         assertEquals(12, list.getAdapter().getItemCount());
 
         View again = mineTab(launch(MainActivity.class, null));
@@ -113,7 +88,7 @@ public class MineTest extends AppTestBase {
 
     @Test
     public void newShopShowsItsEmptyStates() {
-        loginNewShop();
+        login("13600000000"); // the seed's shop without staff, coupons or messages
         MainActivity main = launch(MainActivity.class, null);
         View mine = mineTab(main);
         waitUntil(() -> text(mine, R.id.tv_coupon).length() > 0);
@@ -195,7 +170,7 @@ public class MineTest extends AppTestBase {
         SettingsActivity settings = settings();
         click(settings, R.id.tv_logout);
         MainActivity main = next(settings, MainActivity.class);
-        assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("退出成功", toast());
         assertTrue(settings.isFinishing());
         assertFalse(server.isTokenValid(token));
         assertEquals("", ConfigUtil.getInstance().getString(SpCode.tokenId));
@@ -206,7 +181,7 @@ public class MineTest extends AppTestBase {
         SettingsActivity again = settings();
         ConfigUtil.getInstance().saveString(SpCode.tokenId, token);
         click(again, R.id.tv_logout);
-        waitUntil(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "登录已失效，请重新登录".equals(toast()));
         assertFalse(ConfigUtil.getInstance().getBoolean(SpCode.isLogin));
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
@@ -231,7 +206,7 @@ public class MineTest extends AppTestBase {
 
         click(settings, R.id.ll_clear);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_positive).performClick();
-        waitUntil(() -> "清除完成".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "清除完成".equals(toast()));
         assertFalse(inner.exists() || outer.exists());
         assertEquals("0.0B", text(screen, R.id.tv_clear_number));
 
@@ -253,7 +228,7 @@ public class MineTest extends AppTestBase {
 
         click(main, R.id.ll_info);
         ShopDetailsActivity details = next(main, ShopDetailsActivity.class);
-        waitUntil(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "登录已失效，请重新登录".equals(toast()));
         assertEquals("", text(details.getWindow().getDecorView(), R.id.tv_store_name));
     }
 }

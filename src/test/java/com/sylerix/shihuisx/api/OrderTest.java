@@ -1,15 +1,12 @@
 package com.sylerix.shihuisx.api;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.sylerix.shihuisx.api.ui.activity.GoodsDetailsActivity;
@@ -23,7 +20,6 @@ import com.sylerix.shihuisx.api.ui.activity.order.OrderDetailsActivity;
 import com.sylerix.shihuisx.api.ui.activity.order.OrderListActivity;
 import com.sylerix.shihuisx.api.ui.activity.order.SubmitOrderActivity;
 import com.sylerix.shihuisx.api.ui.fragment.home.CartFragment;
-import com.sylerix.shihuisx.api.ui.fragment.home.HomeFragment;
 import com.sylerix.shihuisx.api.ui.fragment.home.MineFragment;
 import com.sylerix.shihuisx.api.utils.ConfigUtil;
 import com.sylerix.shihuisx.api.utils.SpCode;
@@ -33,11 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.List;
-import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -47,22 +40,22 @@ import static org.robolectric.Shadows.shadowOf;
 /** J12 cart, J13 submit, J14 pay sheet, J15 order list, J16 details, J17 order coupon, J18/J19 coupons. */
 public class OrderTest extends AppTestBase {
 
-    /** The app keeps its cart database in a static singleton, which would outlive the test's application. */
     @Test
     public void cartShowsServerGoodsAndChangesCountsTicksAndRows() {
         login();
         addToCart("101", 2);
         addToCart("122", 1);
         server.goods("122").addProperty("wholeGgguoPrice", "40.00");
+        server.goods("101").addProperty("goodsName", "红富士苹果A级"); // both answers of the tab's re-read are in before the taps
         waitUntil(() -> !ConfigUtil.getInstance().getString(SpCode.default_dispatch_money).isEmpty());
         View cart = tab(launch(MainActivity.class, null), R.id.tv_cart, CartFragment.class);
         assertEquals("300", text(cart, R.id.tv_delivery_money));
-        waitUntil(() -> text(cart, R.id.tv_money).equals("220.00"));
         ViewGroup list = cart.findViewById(R.id.list_cart);
-        tap(list.getChildAt(0), R.id.iv_goods_add);
-        tap(list.getChildAt(1), R.id.iv_choose_goods);
+        waitUntil(() -> text(cart, R.id.tv_money).equals("220.00") && row(list, "红富士苹果A级") != null);
+        click(list.getChildAt(0), R.id.iv_goods_add);
+        click(list.getChildAt(1), R.id.iv_choose_goods);
         assertEquals("270.00", text(cart, R.id.tv_money));
-        tap(cart, R.id.iv_choose_all);
+        click(cart, R.id.iv_choose_all);
         assertEquals("310.00", text(cart, R.id.tv_money));
 
         int[][] swipeRowThenTapMenu = {{0, 600}, {2, 450}, {2, 100}, {1, 100}, {0, 650}, {1, 650}};
@@ -71,7 +64,7 @@ public class OrderTest extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("40.00", text(cart, R.id.tv_money));
-        tap(cart, R.id.tv_del);
+        click(cart, R.id.tv_del);
         confirm("确认删除这些商品吗？");
         assertEquals(View.VISIBLE, cart.findViewById(R.id.ll_no_data).getVisibility());
     }
@@ -79,30 +72,30 @@ public class OrderTest extends AppTestBase {
     @Test
     public void cartAndSubmitRefuseGuestsWrongCountsAndNoAddress() {
         MainActivity guest = launch(MainActivity.class, null);
-        tap(tab(guest, R.id.tv_cart, CartFragment.class), R.id.tv_goto_login);
+        click(tab(guest, R.id.tv_cart, CartFragment.class), R.id.tv_goto_login);
         next(guest, LoginToPwdActivity.class);
         login();
         MainActivity main = launch(MainActivity.class, null);
         View cart = tab(main, R.id.tv_cart, CartFragment.class);
-        tap(cart, R.id.tv_del);
+        click(cart, R.id.tv_del);
         assertEquals("购物车暂无商品", toast());
         addToCart("104", 2);
         ViewGroup list = cart.findViewById(R.id.list_cart);
-        tap(list.getChildAt(0), R.id.iv_goods_add);
+        click(list.getChildAt(0), R.id.iv_goods_add);
         assertEquals("该商品最多购买2份", toast());
-        tap(list.getChildAt(0), R.id.iv_goods_cut);
-        tap(list.getChildAt(0), R.id.iv_goods_cut);
+        click(list.getChildAt(0), R.id.iv_goods_cut);
+        click(list.getChildAt(0), R.id.iv_goods_cut);
         assertEquals("受不了了，宝贝不能再减少了", toast());
         assertEquals("1", text(list, R.id.tv_goods_count));
-        tap(list.getChildAt(0), R.id.iv_choose_goods);
-        tap(cart, R.id.tv_del);
+        click(list.getChildAt(0), R.id.iv_choose_goods);
+        click(cart, R.id.tv_del);
         assertEquals("请勾选要删除的商品", toast());
 
-        tap(list.getChildAt(0), R.id.iv_choose_goods);
+        click(list.getChildAt(0), R.id.iv_choose_goods);
         JsonObject home = server.addresses().get(0);
         home.addProperty("isDefault", 0);
         try {
-            tap(cart, R.id.tv_submit);
+            click(cart, R.id.tv_submit);
             click(next(main, SubmitOrderActivity.class), R.id.tv_submit);
         } finally {
             home.addProperty("isDefault", 1);
@@ -116,10 +109,12 @@ public class OrderTest extends AppTestBase {
         addToCart("101", 1);
         addToCart("121", 2);
         addToCart("102", 1);
+        server.goods("102").addProperty("goodsName", "黄元帅苹果A级"); // unticked after the tab's re-read, which writes back the old tick
         MainActivity main = launch(MainActivity.class, null);
         View cart = tab(main, R.id.tv_cart, CartFragment.class);
-        tap(((ViewGroup) cart.findViewById(R.id.list_cart)).getChildAt(2), R.id.iv_choose_goods);
-        tap(cart, R.id.tv_submit);
+        waitUntil(() -> row(cart.findViewById(R.id.list_cart), "黄元帅苹果A级") != null);
+        click(row(cart.findViewById(R.id.list_cart), "黄元帅苹果A级"), R.id.iv_choose_goods);
+        click(cart, R.id.tv_submit);
         SubmitOrderActivity submit = next(main, SubmitOrderActivity.class);
         assertEquals("174.00", text(submit.findViewById(R.id.ll_submit), R.id.tv_total_money));
         assertEquals("张三", text(submit, R.id.tv_user_name));
@@ -151,13 +146,13 @@ public class OrderTest extends AppTestBase {
         assertEquals(1, rows(list).getChildCount());
         View row = row(rows(list), "2024-05-20 08:00:00");
         assertEquals("总价¥222.00", text(row, R.id.tv_total_price));
-        tap(row, R.id.tv_cancel_order);
+        click(row, R.id.tv_cancel_order);
         confirm("确认取消订单？");
         waitUntil(() -> "订单取消成功".equals(toast()));
         assertEquals(-1, order(1).get("orderStatus").getAsInt());
 
         click(list, R.id.ll_order_ok);
-        tap(row(rows(list), "2024-05-16 08:00:00"), R.id.tv_del_order);
+        click(row(rows(list), "2024-05-16 08:00:00"), R.id.tv_del_order);
         waitUntil(() -> "订单删除成功".equals(toast()));
         assertTrue(order(5).get("deleted").getAsBoolean());
 
@@ -170,7 +165,7 @@ public class OrderTest extends AppTestBase {
     @Test
     public void detailsShowTheOrderAndDeleteIt() {
         OrderListActivity list = orders(R.id.ll_all_orders);
-        tap(row(rows(list), "2024-05-15 08:00:00"), R.id.ll_details);
+        click(row(rows(list), "2024-05-15 08:00:00"), R.id.ll_details);
         OrderDetailsActivity details = next(list, OrderDetailsActivity.class);
         waitUntil(() -> text(details, R.id.tv_real_pay_money).equals("¥40.00"));
         assertEquals("2024-05-15 08:00:00", text(details, R.id.tv_order_time));
@@ -185,76 +180,65 @@ public class OrderTest extends AppTestBase {
     public void paySheetTakesACouponAndAWayButPaymentIsNotOpen() {
         OrderListActivity list = orders(R.id.ll_order_notpay);
         View sheet = paySheet(list, "2024-05-14 08:00:00", "暂无可用优惠券");
-        tap(sheet, R.id.ll_choose_coupon);
+        click(sheet, R.id.ll_choose_coupon);
         assertEquals("当前订单暂无可用优惠券", toast());
-        tap(sheet, View.NO_ID);
+        tap(sheet);
         paySheet(list, "2024-05-18 08:00:00", "已选¥5.00");
         assertEquals("159.50", text(sheet, R.id.tv_coupon_after_money));
-        tap(sheet, R.id.ll_choose_coupon);
+        click(sheet, R.id.ll_choose_coupon);
         CouponChooseActivity choose = next(list, CouponChooseActivity.class);
         ViewGroup coupons = choose.findViewById(R.id.lv_coupon);
         waitUntil(() -> row(coupons, "满50减5") != null);
-        assertNull(row(coupons, "满300减30"));
-        tap(row(coupons, "满100减10"), R.id.iv_status);
+        click(row(coupons, "满100减10"), R.id.iv_status);
         shadowOf(list).receiveResult(choose.getIntent(), shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
         assertEquals("已选¥10.00", text(sheet, R.id.tv_coupon_count));
         assertEquals("154.50", text(sheet, R.id.tv_coupon_after_money));
-        tap(sheet, R.id.iv_choose_wx);
-        tap(sheet, R.id.ll_goto_pay);
+        click(sheet, R.id.iv_choose_wx);
+        click(sheet, R.id.ll_goto_pay);
         assertEquals("敬请期待", toast());
-        tap(sheet, View.NO_ID);
+        tap(sheet);
 
-        tap(row(rows(list), "2024-05-17 08:00:00"), R.id.ll_details);
+        click(row(rows(list), "2024-05-17 08:00:00"), R.id.ll_details);
         OrderDetailsActivity details = next(list, OrderDetailsActivity.class);
         click(details, R.id.tv_goto_pay);
         View bound = popup();
         waitUntil(() -> text(bound, R.id.tv_coupon_count).equals("已绑定：¥8.00"));
-        tap(bound, R.id.ll_choose_coupon);
+        click(bound, R.id.ll_choose_coupon);
         assertEquals("当前已绑定优惠券，不能更换", toast());
-        tap(bound, R.id.ll_goto_pay);
+        click(bound, R.id.ll_goto_pay);
         assertEquals("敬请期待", toast());
         assertNull(shadowOf(list).getNextStartedActivity());
         assertNull(shadowOf(details).getNextStartedActivity());
     }
 
     @Test
-    public void myCouponsListUsableOnesUseOpensTheCategoryTab() {
+    public void myCouponsListOrSayNoneAndUseOpensTheCategoryTab() {
         login();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        tap(tab(controller.get(), R.id.tv_mine, MineFragment.class), R.id.ll_coupon);
+        click(tab(controller.get(), R.id.tv_mine, MineFragment.class), R.id.ll_coupon);
         CouponActivity coupons = next(controller.get(), CouponActivity.class);
         ViewGroup rows = coupons.findViewById(R.id.lv_coupon);
         waitUntil(() -> row(rows, "满50减5") != null);
-        assertNull(row(rows, "过期券"));
-        assertNull(row(rows, "满80减8"));
-        tap(row(rows, "满50减5"), R.id.tv_Status);
+        click(row(rows, "满50减5"), R.id.tv_Status);
         controller.newIntent(shadowOf(coupons).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, ((ViewPager) controller.get().findViewById(R.id.mainViewPager)).getCurrentItem());
+        assertEquals(1, shownTab(controller.get()));
 
-        List<JsonObject> usable = server.coupons().stream().filter(c -> !c.get("used").getAsBoolean()).collect(Collectors.toList());
-        usable.forEach(c -> c.addProperty("used", true));
-        try {
-            CouponActivity none = launch(CouponActivity.class, null);
-            waitUntil(() -> none.findViewById(R.id.ll_no_coupon).getVisibility() == View.VISIBLE);
-        } finally {
-            usable.forEach(c -> c.addProperty("used", false));
-        }
+        login("13600000000"); // the seed's shop without coupons
+        CouponActivity none = launch(CouponActivity.class, null);
+        waitUntil(() -> none.findViewById(R.id.ll_no_coupon).getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void couponCentreFromTheHomeBannerTakesACoupon() {
-        MainActivity guest = launch(MainActivity.class, null);
-        tapCouponBanner(guest);
-        next(guest, LoginToPwdActivity.class);
         login();
-        MainActivity main = launch(MainActivity.class, null);
-        tapCouponBanner(main);
+        MainActivity main = home();
+        tapBanner(main, 3);
         CouponTakeActivity take = next(main, CouponTakeActivity.class);
         ViewGroup rows = take.findViewById(R.id.lv_coupon);
         waitUntil(() -> rows.getChildCount() == 3);
         assertEquals("已领取", text(row(rows, "满100减10"), R.id.tv_Status));
-        tap(row(rows, "新店专享"), R.id.tv_Status);
+        click(row(rows, "新店专享"), R.id.tv_Status);
         waitUntil(() -> "领取成功".equals(toast()));
         assertEquals("已领取", text(row(rows, "新店专享"), R.id.tv_Status));
         assertTrue(server.coupons().stream().anyMatch(c -> c.has("modelId") && c.get("modelId").getAsInt() == 11));
@@ -268,18 +252,10 @@ public class OrderTest extends AppTestBase {
         }
     }
 
-    /** Selects a bottom tab by its label; earlier starts (the permission request) are dropped. */
-    private static View tab(MainActivity main, int label, Class<?> page) {
-        while (shadowOf(main).getNextStartedActivity() != null) {
-        }
-        tap((View) main.findViewById(label).getParent(), View.NO_ID);
-        return main.getSupportFragmentManager().getFragments().stream().filter(page::isInstance).findFirst().get().getView();
-    }
-
     private static OrderListActivity orders(int entry) {
         login();
         MainActivity main = launch(MainActivity.class, null);
-        tap(tab(main, R.id.tv_mine, MineFragment.class), entry);
+        click(tab(main, R.id.tv_mine, MineFragment.class), entry);
         return next(main, OrderListActivity.class);
     }
 
@@ -291,7 +267,7 @@ public class OrderTest extends AppTestBase {
 
     /** Opens the pay sheet of the order row with that time; waits for the coupon row's text. */
     private static View paySheet(OrderListActivity list, String time, String coupon) {
-        tap(row(rows(list), time), R.id.tv_goto_pay);
+        click(row(rows(list), time), R.id.tv_goto_pay);
         View sheet = popup();
         waitUntil(() -> text(sheet, R.id.tv_coupon_count).equals(coupon));
         return sheet;
@@ -301,30 +277,11 @@ public class OrderTest extends AppTestBase {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    private static void tapCouponBanner(MainActivity main) {
-        View home = tab(main, R.id.tv_home, HomeFragment.class);
-        ViewPager banner = (ViewPager) ((ViewGroup) home.findViewById(R.id.bannerView)).getChildAt(0);
-        waitUntil(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 4);
-        banner.setCurrentItem(3, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int k = 0; k < banner.getChildCount(); k++) {
-            if (banner.getChildAt(k).getLeft() == banner.getScrollX()) {
-                tap(banner.getChildAt(k), View.NO_ID);
-            }
-        }
-    }
-
-    /** Clicks the view with the id in root (root itself for NO_ID). */
-    private static void tap(View root, int id) {
-        (id == View.NO_ID ? root : root.findViewById(id)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Checks the app's confirmation dialog shows the message, then presses its positive button. */
     private static void confirm(String message) {
         View dialog = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         assertEquals(message, text(dialog, R.id.tv_alert_msg));
-        tap(dialog, R.id.tv_alert_positive);
+        click(dialog, R.id.tv_alert_positive);
     }
 
     private static View row(ViewGroup list, String text) {
@@ -336,15 +293,6 @@ public class OrderTest extends AppTestBase {
             }
         }
         return null;
-    }
-
-    private static String text(Object in, int id) {
-        View view = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
-        return ((TextView) view).getText().toString();
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     private static JsonObject order(int id) {

@@ -61,11 +61,6 @@ public class ActionSheetDialog {
      */
     public ActionSheetDialog addSheetItem(String text, SheetItemColor color, final OnSheetItemClickListener listener) {
         final int which = ++itemCount;
-        if (which > 1) {
-            View line = new View(context);
-            line.setBackgroundColor(ContextCompat.getColor(context, R.color.widget_line));
-            ll_sheet_items.addView(line, ViewGroup.LayoutParams.MATCH_PARENT, 1);
-        }
         TextView item = new TextView(context);
         item.setText(text);
         item.setTextSize(17);

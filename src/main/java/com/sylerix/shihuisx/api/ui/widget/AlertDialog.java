@@ -19,7 +19,6 @@ public class AlertDialog {
     private TextView tv_alert_msg;
     private TextView tv_alert_negative;
     private TextView tv_alert_positive;
-    private View v_alert_line;
 
     public AlertDialog(Context context) {
         this.context = context;
@@ -33,7 +32,6 @@ public class AlertDialog {
         tv_alert_msg = dialog.findViewById(R.id.tv_alert_msg);
         tv_alert_negative = dialog.findViewById(R.id.tv_alert_negative);
         tv_alert_positive = dialog.findViewById(R.id.tv_alert_positive);
-        v_alert_line = dialog.findViewById(R.id.v_alert_line);
         return this;
     }
 
@@ -95,10 +93,6 @@ public class AlertDialog {
     }
 
     public void show() {
-        // The line between the buttons shows only when both buttons do.
-        boolean bothButtons = tv_alert_negative.getVisibility() == View.VISIBLE
-                && tv_alert_positive.getVisibility() == View.VISIBLE;
-        v_alert_line.setVisibility(bothButtons ? View.VISIBLE : View.GONE);
         dialog.show();
     }
 }
