@@ -27,6 +27,7 @@ import com.sylerix.shihuisx.api.utils.SpCode;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -82,6 +83,7 @@ public class AddressTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start runs: the photo is decoded for real
     public void registrationGoesToTheServer() throws Exception {
         ConfigUtil.getInstance().saveString(SpCode.websiteNode, "5003"); // as the site switch (J7) stores it
         LoginToPwdActivity login = launch(LoginToPwdActivity.class, null);

@@ -37,8 +37,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shared by the job tests: the stand-in server is up for each test class (before Robolectric makes
- * MyApplication, which loads the server's settings), and the screens are driven as a user does.
+ * Shared by the job tests: the stand-in server is up for each test class, and the screens are driven
+ * as a user does.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

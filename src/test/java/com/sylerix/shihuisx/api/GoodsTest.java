@@ -105,6 +105,11 @@ public class GoodsTest extends AppTestBase {
         tap(row(results, 10));
         GoodsDetailsActivity details = next(search, GoodsDetailsActivity.class);
         waitUntil(() -> text(details, R.id.tv_goodsName).equals("白果"));
+
+        // A new search after paging starts again at the first page.
+        field.setText("桃");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> results.getAdapter().getItemCount() == 4);
     }
 
     @Test

@@ -116,7 +116,12 @@ public class MineTest extends AppTestBase {
     @Test
     public void serviceSheetDialsAfterConfirmation() {
         login();
+        SettingsActivity settings = settings();
+        click(settings, R.id.tv_logout); // clears the stored settings with the login
+        next(settings, MainActivity.class);
+        login();
         MainActivity main = launch(MainActivity.class, null);
+        waitUntil(() -> !ConfigUtil.getInstance().getString(SpCode.customer_service_tel).isEmpty());
         mineTab(main);
         click(main, R.id.ll_customer_service);
         Dialog sheet = ShadowDialog.getLatestDialog();

@@ -47,6 +47,7 @@ public class OrderTest extends AppTestBase {
         addToCart("122", 1);
         server.goods("122").addProperty("wholeGgguoPrice", "40.00");
         server.goods("101").addProperty("goodsName", "红富士苹果A级"); // both answers of the tab's re-read are in before the taps
+        launch(MainActivity.class, null); // an earlier start: the main screen loads the settings, which the cart page reads when built
         waitUntil(() -> !ConfigUtil.getInstance().getString(SpCode.default_dispatch_money).isEmpty());
         View cart = tab(launch(MainActivity.class, null), R.id.tv_cart, CartFragment.class);
         assertEquals("300", text(cart, R.id.tv_delivery_money));
@@ -128,11 +129,12 @@ public class OrderTest extends AppTestBase {
         addresses.performItemClick(null, addresses.getPositionForView(row(addresses, "王五")), 0);
         shadowOf(submit).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         waitUntil(() -> text(submit, R.id.tv_user_name).equals("王五"));
+        type(submit, R.id.et_notes, "放门口");
         int count = server.orders().size();
         click(submit, R.id.tv_submit);
         OrderDetailsActivity details = next(submit, OrderDetailsActivity.class);
         JsonObject order = server.orders().get(count);
-        assertEquals("王五", order.get("customName").getAsString());
+        assertEquals("王五 放门口", order.get("customName").getAsString() + " " + order.get("customRequest").getAsString());
         waitUntil(() -> text(details, R.id.tv_real_pay_money).equals("¥184.00"));
         click(details, R.id.tv_cancel_order);
         confirm("确认取消订单？");
@@ -165,6 +167,7 @@ public class OrderTest extends AppTestBase {
     @Test
     public void detailsShowTheOrderAndDeleteIt() {
         OrderListActivity list = orders(R.id.ll_all_orders);
+        rows(list).scrollBy(0, 5000); // newest first: the older seed orders are further down
         click(row(rows(list), "2024-05-15 08:00:00"), R.id.ll_details);
         OrderDetailsActivity details = next(list, OrderDetailsActivity.class);
         waitUntil(() -> text(details, R.id.tv_real_pay_money).equals("¥40.00"));

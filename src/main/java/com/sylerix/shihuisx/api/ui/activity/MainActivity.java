@@ -19,6 +19,7 @@ import com.sylerix.shihuisx.api.https.ApiManager;
 import com.sylerix.shihuisx.api.manager.CartManager;
 import com.sylerix.shihuisx.api.manager.CartRedDotEvent;
 import com.sylerix.shihuisx.api.manager.MessageEvent;
+import com.sylerix.shihuisx.api.model.SysConfigBean;
 import com.sylerix.shihuisx.api.model.UserInforBean;
 import com.sylerix.shihuisx.api.model.VersionBean;
 import com.sylerix.shihuisx.api.ui.adapter.MainPagerAdapte;
@@ -105,6 +106,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onResume();
         // Runs on every resume, so the stored login is revalidated each time the screen returns.
         loginAuto();
+        //系统配置：退出登录会清掉，且随站点不同，每次回到首页都重新加载
+        ApiManager.getSysConfig(new ApiManager.ReadDataCallBack<List<SysConfigBean>>() {
+            @Override
+            public void onRequestSuccess(List<SysConfigBean> list) {
+                ConfigUtil.getInstance().saveSysConfigData(list);
+            }
+
+            @Override
+            public void onRequestFail(String e) {
+                //失败时沿用已保存的配置
+            }
+        });
         if (ConfigUtil.getInstance().getBoolean(SpCode.isLogin)) {
             CartManager cartManager = new CartManager(MainActivity.this);
             cartManager.registerOberver();

@@ -502,6 +502,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     //点击搜索
     private void gotoSearch(String searchKey) {
         //清空搜索信息
+        currentPageNo = 1;
         searchDatas.clear();
         searchAdapter.notifyDataSetChanged();
         //添加历史记录，最多保留10条
