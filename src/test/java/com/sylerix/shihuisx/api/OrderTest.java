@@ -47,9 +47,9 @@ public class OrderTest extends AppTestBase {
         addToCart("122", 1);
         server.goods("122").addProperty("wholeGgguoPrice", "40.00");
         server.goods("101").addProperty("goodsName", "红富士苹果A级"); // both answers of the tab's re-read are in before the taps
-        launch(MainActivity.class, null); // an earlier start: the main screen loads the settings, which the cart page reads when built
+        MainActivity main = launch(MainActivity.class, null);
         waitUntil(() -> !ConfigUtil.getInstance().getString(SpCode.default_dispatch_money).isEmpty());
-        View cart = tab(launch(MainActivity.class, null), R.id.tv_cart, CartFragment.class);
+        View cart = tab(main, R.id.tv_cart, CartFragment.class);
         assertEquals("300", text(cart, R.id.tv_delivery_money));
         ViewGroup list = cart.findViewById(R.id.list_cart);
         waitUntil(() -> text(cart, R.id.tv_money).equals("220.00") && row(list, "红富士苹果A级") != null);

@@ -144,6 +144,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
         // Asks for fresh details once per cart item. Each success rewrites that item and keeps the
         // count and choose flag it had when the request was sent.
         if (messageEvent.getMessage().equals("refresh_cart")) {
+            tv_delivery_money.setText(ConfigUtil.getInstance().getString(SpCode.default_dispatch_money, "500"));
             for (CommitCart commitCart : commitCarts) {
                 getDetails(commitCart.getGoodsId(), commitCart);
             }
