@@ -78,6 +78,12 @@ public class AMapLocationClient {
         locationManager.removeUpdates(updateListener);
     }
 
+    /** Stops locating and lets go of the listener; the client gives no more results. */
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
     private void locate() {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {

@@ -3,6 +3,7 @@ package com.sylerix.shihuisx.api;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
@@ -84,6 +86,28 @@ public abstract class AppTestBase {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Runs the step while the server is down, until the app says the network failed; the server is then back. */
+    protected static void offline(Runnable step) {
+        ShadowToast.reset();
+        server.stop();
+        try {
+            step.run();
+            waitUntil(() -> "网络连接异常".equals(toast()));
+        } finally {
+            try {
+                server.listen();
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** How many observers the cart's content has. */
+    protected static int cartObservers() {
+        return shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .getContentObservers(Uri.parse("content://com.sylerix.shihuisx.api.CartProvider/Cart")).size();
     }
 
     /** Builds the screen as Android would; what earlier screens started is dropped. */

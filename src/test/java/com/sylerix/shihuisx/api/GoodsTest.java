@@ -3,11 +3,13 @@ package com.sylerix.shihuisx.api;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +25,9 @@ import com.sylerix.shihuisx.api.utils.SpCode;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.stream.IntStream;
 
 import cn.jzvd.JZVideoPlayerStandard;
 
@@ -51,13 +56,29 @@ public class GoodsTest extends AppTestBase {
         tap(row(first, 1).findViewById(R.id.tv_first_name));
         waitUntil(() -> goods.getAdapter().getItemCount() == 3);
         assertEquals("上海青", name(goods, 0));
-        second.performItemClick(second.getChildAt(1), 1, 1);
-        waitUntil(() -> goods.getAdapter().getItemCount() == 2);
-        assertEquals("土豆", name(goods, 0));
+        waitUntil(() -> IntStream.range(0, 3).noneMatch(i -> defaultPicture(row(goods, i))));
+        server.goods("151").addProperty("goodsLogo", "");
+        try {
+            second.performItemClick(second.getChildAt(1), 1, 1);
+            waitUntil(() -> goods.getAdapter().getItemCount() == 2);
+            assertEquals("土豆", name(goods, 0));
+            // its row held another goods' picture
+            assertTrue(defaultPicture(row(goods, 0)));
+        } finally {
+            server.goods("151").addProperty("goodsLogo", "http://api.freshmart.example/img/goods.png");
+        }
 
         ConfigUtil.getInstance().saveString(SpCode.websiteNode, "5003");
-        launch(MainActivity.class, null);
+        MainActivity empty = launch(MainActivity.class, null);
+        RecyclerView none = empty.findViewById(R.id.rv_goods);
         waitUntil(() -> showedToast("当前所在区域没有可以交易的水果！"));
+        // A refresh that finds no types ends there, so a later one runs.
+        ShadowToast.reset();
+        pull(none);
+        waitUntil(() -> showedToast("当前所在区域没有可以交易的水果！"));
+        ConfigUtil.getInstance().saveString(SpCode.websiteNode, "5001");
+        pull(none);
+        waitUntil(() -> none.getAdapter().getItemCount() == 10);
     }
 
     @Test
@@ -70,8 +91,10 @@ public class GoodsTest extends AppTestBase {
         assertEquals("赣南脐橙", name(goods, 0));
         assertEquals(View.VISIBLE, ((ListView) main.findViewById(R.id.lv_second_level)).getChildAt(1).findViewById(R.id.left_sign).getVisibility());
 
+        int observers = cartObservers();
         tap(row(center, 2));
         waitUntil(() -> goods.getAdapter().getItemCount() == 3);
+        assertEquals(observers, cartObservers());
         assertEquals("上海青", name(goods, 0));
         assertEquals(View.VISIBLE, row(main.findViewById(R.id.recyclerView_first), 1).findViewById(R.id.show_line).getVisibility());
     }
@@ -93,6 +116,10 @@ public class GoodsTest extends AppTestBase {
         field.setText("果");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitUntil(() -> results.getAdapter().getItemCount() == 10);
+        // A failed load-more keeps the results, and the next one asks for the same page.
+        offline(() -> results.scrollBy(0, 5000));
+        assertEquals(View.VISIBLE, results.getVisibility());
+        results.scrollBy(0, -100);
         results.scrollBy(0, 5000);
         waitUntil(() -> results.getAdapter().getItemCount() == 11);
         results.scrollBy(0, 5000);
@@ -110,6 +137,16 @@ public class GoodsTest extends AppTestBase {
         field.setText("桃");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitUntil(() -> results.getAdapter().getItemCount() == 4);
+        waitUntil(() -> IntStream.range(0, 4).noneMatch(i -> defaultPicture(row(results, i))));
+        server.goods("106").addProperty("goodsLogo", "");
+        try {
+            field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            waitUntil(() -> results.getAdapter().getItemCount() == 4);
+            int peach = IntStream.range(0, 4).filter(i -> name(results, i).equals("水蜜桃")).findFirst().getAsInt();
+            assertTrue(defaultPicture(row(results, peach)));
+        } finally {
+            server.goods("106").addProperty("goodsLogo", "http://api.freshmart.example/img/goods.png");
+        }
     }
 
     @Test
@@ -213,6 +250,18 @@ public class GoodsTest extends AppTestBase {
         RecyclerView home = main.get().findViewById(R.id.rv_friuts), goods = main.get().findViewById(R.id.rv_goods);
         waitUntil(() -> home.getChildCount() > 0 && goods.getAdapter().getItemCount() == 10);
         return main;
+    }
+
+    /** Whether the row shows the app's own goods picture rather than one loaded from the server. */
+    private static boolean defaultPicture(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.iv_good_img)).getDrawable()).getCreatedFromResId() == R.mipmap.default_icon_goods;
+    }
+
+    /** Drags the list down from its top, which refreshes it. */
+    private static void pull(View list) {
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 500, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String badge(MainActivity main) {

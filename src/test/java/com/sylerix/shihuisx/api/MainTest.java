@@ -8,6 +8,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,7 +33,9 @@ import com.sylerix.shihuisx.api.utils.FileUtil;
 import com.sylerix.shihuisx.api.utils.SpCode;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,6 +44,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
 
@@ -56,7 +60,29 @@ public class MainTest extends AppTestBase {
     private static StartActivity laterLaunch(String site) {
         ConfigUtil.getInstance().saveBoolean(SpCode.isFirst, false);
         ConfigUtil.getInstance().saveString(SpCode.websiteNode, site);
-        return launch(StartActivity.class, null);
+        StartActivity start = launch(StartActivity.class, null);
+        // The splash's two seconds pass on the main looper, not inside onCreate: until then nothing is asked of the server.
+        long end = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(View.GONE, start.findViewById(R.id.tv_countTime).getVisibility());
+        assertNull(shadowOf(start).peekNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return start;
+    }
+
+    /** Pulls the home page down to refresh it. */
+    private static void pull(MainActivity main) throws Exception {
+        View fresh = main.findViewById(R.id.fresh);
+        long t = SystemClock.uptimeMillis();
+        for (int y = 100; y <= 1100; y += 10) {
+            int action = y == 100 ? MotionEvent.ACTION_DOWN : y == 1100 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            fresh.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 300, y, 0));
+        }
+        // Robolectric doesn't draw, so the end of the spinner's animation, which starts the refresh, is given here.
+        View spinner = ((ViewGroup) fresh).getChildAt(1);
+        Method end = spinner.getClass().getMethod("onAnimationEnd");
+        end.setAccessible(true);
+        end.invoke(spinner);
     }
 
     /** The texts under the view, joined. */
@@ -71,6 +97,7 @@ public class MainTest extends AppTestBase {
     @Test
     public void homeShowsTheServersSectionsAndRefreshes() throws Exception {
         MainActivity main = home();
+        long loaded = System.currentTimeMillis();
         assertEquals("城东站|", texts(main.findViewById(R.id.tv_local)));
         assertEquals("红富士苹果|", texts(main.findViewById(R.id.tv_search)));
         assertTrue(texts(main.findViewById(R.id.rv_friuts_category)).startsWith("苹果梨桃|柑橘橙柚|"));
@@ -84,21 +111,23 @@ public class MainTest extends AppTestBase {
         assertTrue(pop.isShowing());
         assertEquals("配送通知|每日6:00-12:00配送，请保持电话畅通。|", texts(pop.getContentView()));
 
+        // A failed refresh hides the goods and leaves no notices; the ticker's next turn, five seconds in, skips them.
+        offline(() -> {
+            try {
+                pull(main);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        assertEquals(View.GONE, main.findViewById(R.id.rv_friuts).getVisibility());
+        waitUntil(() -> System.currentTimeMillis() > loaded + 6000);
+
         JsonObject apple = server.goods("101");
         apple.addProperty("goodsName", "红富士苹果A级");
         try {
-            View fresh = main.findViewById(R.id.fresh);
-            long t = SystemClock.uptimeMillis();
-            for (int y = 100; y <= 1100; y += 10) {
-                int action = y == 100 ? MotionEvent.ACTION_DOWN : y == 1100 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-                fresh.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 300, y, 0));
-            }
-            // Robolectric doesn't draw, so the end of the spinner's animation, which starts the refresh, is given here.
-            View spinner = ((ViewGroup) fresh).getChildAt(1);
-            Method end = spinner.getClass().getMethod("onAnimationEnd");
-            end.setAccessible(true);
-            end.invoke(spinner);
+            pull(main);
             waitUntil(() -> texts(main.findViewById(R.id.rv_friuts)).contains("红富士苹果A级|"));
+            assertEquals(View.VISIBLE, main.findViewById(R.id.rv_friuts).getVisibility());
             assertEquals(3, ((RecyclerView) main.findViewById(R.id.rv_friuts)).getAdapter().getItemCount());
         } finally {
             apple.addProperty("goodsName", "红富士苹果");
@@ -166,7 +195,8 @@ public class MainTest extends AppTestBase {
     public void splashCountsDownToMain() {
         StartActivity start = laterLaunch("5001");
         TextView count = start.findViewById(R.id.tv_countTime);
-        waitUntil(() -> count.getVisibility() == View.VISIBLE);
+        // the countdown's first tick comes from its own thread, just after the label shows
+        waitUntil(() -> count.getVisibility() == View.VISIBLE && count.getText().length() > 0);
         assertTrue(count.getText().toString(), count.getText().toString().matches("[123] 跳过"));
         assertEquals(View.VISIBLE, start.findViewById(R.id.iv_start).getVisibility());
         next(start, MainActivity.class);
@@ -198,8 +228,12 @@ public class MainTest extends AppTestBase {
         JsonObject shop = server.shops().get(0);
         shop.addProperty("shopName", "鲜果小铺二店");
         try {
-            launch(MainActivity.class, null);
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
             waitUntil(() -> ConfigUtil.getInstance().getString(SpCode.shopName).equals("鲜果小铺二店"));
+            // Each return reads the cart's count but leaves no observer behind.
+            int observers = cartObservers();
+            main.pause().resume();
+            assertEquals(observers, cartObservers());
         } finally {
             shop.addProperty("shopName", "鲜果小铺");
         }

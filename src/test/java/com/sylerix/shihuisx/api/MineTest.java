@@ -75,6 +75,9 @@ public class MineTest extends AppTestBase {
         RecyclerView list = messages.findViewById(R.id.rv_message);
         waitUntil(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("售后处理", text(list.getChildAt(0), R.id.tv_message_title));
+        // A failed load-more asks for the same page next time.
+        offline(() -> list.scrollBy(0, 10000));
+        list.scrollBy(0, -100);
         list.scrollBy(0, 10000);
         waitUntil(() -> list.getAdapter().getItemCount() == 12);
         list.scrollBy(0, 10000);

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,6 +69,20 @@ public class OrderTest extends AppTestBase {
         click(cart, R.id.tv_del);
         confirm("确认删除这些商品吗？");
         assertEquals(View.VISIBLE, cart.findViewById(R.id.ll_no_data).getVisibility());
+    }
+
+    @Test
+    public void goodsWithoutAWholePriceAddNothingToTheCartMoney() {
+        login();
+        server.goods("125").addProperty("wholeGgguoPrice", "");
+        try {
+            addToCart("125", 1);
+            addToCart("104", 1);
+            View cart = tab(launch(MainActivity.class, null), R.id.tv_cart, CartFragment.class);
+            waitUntil(() -> text(cart, R.id.tv_money).equals("50.00"));
+        } finally {
+            server.goods("125").addProperty("wholeGgguoPrice", "15.00");
+        }
     }
 
     @Test
@@ -131,8 +146,12 @@ public class OrderTest extends AppTestBase {
         waitUntil(() -> text(submit, R.id.tv_user_name).equals("王五"));
         type(submit, R.id.et_notes, "放门口");
         int count = server.orders().size();
+        offline(() -> click(submit, R.id.tv_submit));
         click(submit, R.id.tv_submit);
+        // no second tap while the order is on its way
+        assertFalse(submit.findViewById(R.id.tv_submit).isEnabled());
         OrderDetailsActivity details = next(submit, OrderDetailsActivity.class);
+        assertEquals(count + 1, server.orders().size());
         JsonObject order = server.orders().get(count);
         assertEquals("王五 放门口", order.get("customName").getAsString() + " " + order.get("customRequest").getAsString());
         waitUntil(() -> text(details, R.id.tv_real_pay_money).equals("¥184.00"));
@@ -152,11 +171,13 @@ public class OrderTest extends AppTestBase {
         confirm("确认取消订单？");
         waitUntil(() -> "订单取消成功".equals(toast()));
         assertEquals(-1, order(1).get("orderStatus").getAsInt());
+        waitUntil(() -> row(list.findViewById(R.id.rv_order), "2024-05-20 08:00:00") == null);
 
         click(list, R.id.ll_order_ok);
         click(row(rows(list), "2024-05-16 08:00:00"), R.id.tv_del_order);
         waitUntil(() -> "订单删除成功".equals(toast()));
         assertTrue(order(5).get("deleted").getAsBoolean());
+        waitUntil(() -> row(list.findViewById(R.id.rv_order), "2024-05-16 08:00:00") == null);
 
         click(list, R.id.ll_order_all);
         rows(list).scrollBy(0, 5000);
@@ -169,7 +190,11 @@ public class OrderTest extends AppTestBase {
         OrderListActivity list = orders(R.id.ll_all_orders);
         rows(list).scrollBy(0, 5000); // newest first: the older seed orders are further down
         click(row(rows(list), "2024-05-15 08:00:00"), R.id.ll_details);
-        OrderDetailsActivity details = next(list, OrderDetailsActivity.class);
+        ActivityController<OrderDetailsActivity> page = Robolectric.buildActivity(OrderDetailsActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup();
+        waitUntil(() -> text(page.get(), R.id.tv_real_pay_money).equals("¥40.00"));
+        page.recreate(); // turning the phone
+        OrderDetailsActivity details = page.get();
         waitUntil(() -> text(details, R.id.tv_real_pay_money).equals("¥40.00"));
         assertEquals("2024-05-15 08:00:00", text(details, R.id.tv_order_time));
         assertEquals("王五", text(details, R.id.tv_account_name));

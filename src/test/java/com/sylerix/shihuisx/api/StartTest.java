@@ -3,11 +3,15 @@ package com.sylerix.shihuisx.api;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sylerix.shihuisx.api.app.UnCeHandler;
 import com.sylerix.shihuisx.api.ui.activity.MainActivity;
 import com.sylerix.shihuisx.api.ui.activity.StartActivity;
 import com.sylerix.shihuisx.api.ui.activity.settings.ProtocolActivity;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -30,6 +34,20 @@ public class StartTest extends AppTestBase {
         click(again, R.id.now);
         MainActivity main = next(again, MainActivity.class);
         assertEquals("首页", ((TextView) main.findViewById(R.id.tv_home)).getText().toString());
+    }
+
+    @Test
+    public void crashIsLoggedAndHandedOnSoTheProcessEnds() {
+        Thread.UncaughtExceptionHandler system = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> handed = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handed.add(e));
+        try {
+            IllegalStateException crash = new IllegalStateException("crash");
+            new UnCeHandler().uncaughtException(Thread.currentThread(), crash);
+            assertEquals(List.of(crash), handed);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(system);
+        }
     }
 
     @Test

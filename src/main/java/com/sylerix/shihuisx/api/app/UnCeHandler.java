@@ -21,9 +21,10 @@ public class UnCeHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
         // The trace is written before any hand-off, so it reaches the crash log even when the
-        // previous handler ends the process.
+        // previous handler ends the process. Every real throwable goes on to that handler, as
+        // nothing here recovers from it.
         writeErrorMsg(ex);
-        if (!handleException(ex) && mDefaultHandler != null) {
+        if (handleException(ex) && mDefaultHandler != null) {
             mDefaultHandler.uncaughtException(thread, ex);
         }
     }

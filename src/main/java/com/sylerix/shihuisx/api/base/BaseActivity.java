@@ -54,6 +54,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        // A wait dialog still showing would leak its window with this activity.
+        dismissProgressDialog();
         super.onDestroy();
         // Balances the addToStackList call in onCreate.
         MyApplication.removeFromStackList(this);

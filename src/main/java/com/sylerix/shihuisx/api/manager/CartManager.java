@@ -375,8 +375,8 @@ public class CartManager {
         values.put("littlePrice", bean.getGgguoPrice());
         //小零单位 斤/盒/支
         values.put("littleUnit", bean.getPriceUnit());
-        //大零价格--每件金额
-        values.put("bigPrice", bean.getWholeGgguoPrice());
+        //大零价格--每件金额；为空时同 insertGoods 存 "0.0"，金额查询才能解析
+        values.put("bigPrice", TextUtils.isEmpty(bean.getWholeGgguoPrice()) ? "0.0" : bean.getWholeGgguoPrice());
         //大零单位件/筐/箱
         values.put("bigUnit", bean.getWholePriceSize());
         //起订数量
@@ -390,7 +390,7 @@ public class CartManager {
         //是否选中
         values.put("isChoose", isCheck);
 
-        // Rows are matched by bean.getId(), not by a goods id field. Unlike insertGoods, no
+        // Rows are matched by bean.getId(), not by a goods id field. Apart from bigPrice, no
         // defaults are applied, so the bean's values are written as they are.
         try {
             //更新数据

@@ -70,8 +70,7 @@ public class CustomerServiceManager implements View.OnClickListener {
 
         //取消
         tv_cancel = view.findViewById(R.id.tv_cancel);
-        // The rows are registered as click targets, but onClick handles only the number views and
-        // tv_cancel. A tap on a row outside its number falls to the default case.
+        // A tap anywhere on a row, or on its number, offers to call that number.
         ll_call1.setOnClickListener(this);
         tv_mobile1.setOnClickListener(this);
         ll_call2.setOnClickListener(this);
@@ -141,10 +140,12 @@ public class CustomerServiceManager implements View.OnClickListener {
                 dialog.dismiss();
                 break;
             //打电话号码1
+            case R.id.ll_call1:
             case R.id.tv_mobile1:
                 callDialog(tv_mobile1.getText().toString().trim());
                 break;
             //打电话号码2
+            case R.id.ll_call2:
             case R.id.tv_mobile2:
                 callDialog(tv_mobile2.getText().toString().trim());
                 break;

@@ -121,8 +121,9 @@ public class FileUtil {
      *
      * @param source
      * @param target
+     * @return 是否完整拷贝
      */
-    public static void copy(File source, File target) {
+    public static boolean copy(File source, File target) {
         FileInputStream fis = null;
         FileOutputStream fos = null;
         try {
@@ -133,8 +134,10 @@ public class FileUtil {
             while ((len = fis.read(buffer)) > 0) {
                 fos.write(buffer, 0, len);
             }
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         } finally {
             try {
                 if (fis != null){

@@ -155,6 +155,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         wb.removeAllViews();
         wb.destroy();
         closeVideo();
+        cartManager.unRegisterObserver();
 
     }
 
@@ -337,7 +338,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                         if (position+1<imgs.size()){
                             final String url = imgs.get(position + 1);
                             if (!TextUtils.isEmpty(url)){
-                                Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.RESOURCE).error(R.mipmap.default_icon_banner).into(jzVideoPlayerStandard.thumbImageView);
+                                Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.RESOURCE).error(R.mipmap.default_icon_banner).into(((JZVideoPlayerStandard) view).thumbImageView);
                             }
                         }
                         ((MyJZVideoPlayerStandard)view).setJzVideoPlayImp(new MyJZVideoPlayerStandard.JZVideoPlayImp() {

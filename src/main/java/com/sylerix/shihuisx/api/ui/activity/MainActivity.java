@@ -127,6 +127,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
             });
             showCartRedDot(cartManager.queryCartCountAndChoose());
+            // Its listener does nothing, so the observer goes once the count is read; each resume
+            // registers a new one.
+            cartManager.unRegisterObserver();
         } else {
             // Passing 0 hides the badge when logged out.
             showCartRedDot(0);

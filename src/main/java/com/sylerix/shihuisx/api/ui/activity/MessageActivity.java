@@ -26,7 +26,8 @@ public class MessageActivity extends BaseActivity {
     private LinearLayout ll_no_data;
     private MessageAdapter mAdapter;
     /**
-     * currentPageNo is 1-based and always names the page of the request in flight.
+     * currentPageNo is 1-based and names the page of the request in flight, or after a failed
+     * load-more the last page loaded.
      */
     private int currentPageNo = 1, currentPageSize = 10;
     private boolean isLast = false, isRefresh = false, isLoadMore = false;
@@ -120,9 +121,15 @@ public class MessageActivity extends BaseActivity {
     }
 
     public void getMessageList() {
+        final int pageNo = currentPageNo;
         ApiManager.getMessage(currentPageNo + "", currentPageSize + "", new ApiManager.ReadDataCallBack<ResultsListToPagination<MessageBean>>() {
             @Override
             public void onRequestSuccess(ResultsListToPagination<MessageBean> messageBeanResultsListToPagination) {
+                // A load-more reply that arrives after a refresh restarted at page 1 is dropped, so
+                // it is not appended to the refreshed list.
+                if (pageNo != currentPageNo) {
+                    return;
+                }
                 setDataView(messageBeanResultsListToPagination);
                 // These checks close only the indicators that a refresh or load-more started.
                 if (isRefresh) {
@@ -136,6 +143,10 @@ public class MessageActivity extends BaseActivity {
             @Override
             public void onRequestFail(String msg) {
                 showToast(msg);
+                // A failed load-more asks for the same page again next time.
+                if (currentPageNo > 1) {
+                    currentPageNo--;
+                }
                 if (isRefresh) {
                     rv_message.refreshComplete();
                 }

@@ -81,6 +81,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      * only after the request has been started.
      */
     private boolean isRefresh = false, isLoadMore = false;
+    //是否已开始搜索
+    private boolean isSearched = false;
 
 
     @Override
@@ -529,6 +531,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         Log.e("App", "historyDatas存储json---" + json);
 
         getSearch(searchKey);
+        isSearched = true;
         isShowHistory(false);
         isShowHot(false);
         isShowSearch(true);
@@ -604,8 +607,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     public void onRequestFail(String msg) {
                         //失败提示
                         showToast(msg);
-                        //隐藏搜索结果
-                        isShowSearch(false);
+                        if (currentPageNo > 1) {
+                            // A failed load-more keeps the pages shown and asks for the same page
+                            // next time.
+                            currentPageNo--;
+                        } else {
+                            //隐藏搜索结果
+                            isShowSearch(false);
+                        }
                         if (isRefresh) {
                             rv_result.refreshComplete();
                         }
@@ -624,8 +633,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 //显示热词
                 hotDatas = beans;
                 hotAdapter.setData(hotDatas);
-                isShowHot(true);
-                isShowSearch(false);
+                // A search started before this reply keeps its results on screen.
+                if (!isSearched) {
+                    isShowHot(true);
+                    isShowSearch(false);
+                }
             }
 
             @Override
@@ -634,7 +646,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 showToast(msg);
                 //隐藏热词
                 isShowHot(false);
-                isShowSearch(false);
+                if (!isSearched) {
+                    isShowSearch(false);
+                }
             }
         });
     }

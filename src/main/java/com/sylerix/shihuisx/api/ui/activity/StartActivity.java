@@ -86,10 +86,16 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         if (aBoolean) {
             ll_policy.setVisibility(View.VISIBLE);
         } else {
-            // Blocks the calling thread for START_TIME (2000 ms) before the start image is
-            // requested.
-            sleep(START_TIME);
-            checkIsNeedUpdateImg();
+            // Waits START_TIME (2000 ms) on the main looper, so the window is drawn and takes input
+            // before the start image is requested. Leaving the splash meanwhile requests nothing.
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (!isFinishing()) {
+                        checkIsNeedUpdateImg();
+                    }
+                }
+            }, START_TIME);
         }
     }
 

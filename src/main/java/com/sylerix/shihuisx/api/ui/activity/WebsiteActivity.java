@@ -123,6 +123,12 @@ public class WebsiteActivity extends BaseActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mLocationClient.onDestroy();
+    }
+
     //初始化定位
     private void initLocation() {
         //初始化定位

@@ -71,7 +71,8 @@ public class CategoryGoodsAdapter extends RecyclerView.Adapter{
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
         final GoodsInfoBean goodsInfoBean = moreGoods.get(position);
-        // An empty or null logo skips the image load.
+        // An empty or null logo skips the image load and shows the default picture, as a recycled
+        // row may still show another goods' picture.
         if (!TextUtils.isEmpty(goodsInfoBean.getGoodsLogo())){
             Glide.with(context)
                     .load(goodsInfoBean.getGoodsLogo())
@@ -79,6 +80,9 @@ public class CategoryGoodsAdapter extends RecyclerView.Adapter{
                     .error(R.mipmap.default_icon_goods)
                     .placeholder(R.mipmap.default_icon_goods)
                     .into(((GoodsViewHolder) holder).iv_good_img);
+        } else {
+            Glide.with(context).clear(((GoodsViewHolder) holder).iv_good_img);
+            ((GoodsViewHolder) holder).iv_good_img.setImageResource(R.mipmap.default_icon_goods);
         }
         String[] byFois = goodsInfoBean.getGoodsPics().split("@");
         if (byFois.length>=1){

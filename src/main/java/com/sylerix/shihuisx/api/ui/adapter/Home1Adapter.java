@@ -93,6 +93,7 @@ public class Home1Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             ((RecyclerHolder) holder).tv_priceDesc.setText(" - -");
             ((RecyclerHolder) holder).tv_price.setText(" - -");
             ((RecyclerHolder) holder).tv_priceUnit.setText("" + goodsInfoBean.getPriceUnit());
+            ((RecyclerHolder) holder).tv_cart_number.setVisibility(View.GONE);
         }
         // Remaining stock is initNum minus saleNum. For example, 50 and 50 give 0 and show the
         // sold-out overlay, and an oversold item shows it too.

@@ -101,6 +101,7 @@ public class Home2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             ((RecyclerHolder) holder).tv_priceDesc.setText(" - -");
             ((RecyclerHolder) holder).tv_price.setText(" - -");
             ((RecyclerHolder) holder).tv_priceUnit.setText("" + goodsinfo.getPriceUnit());
+            ((RecyclerHolder) holder).tv_cart_number.setVisibility(View.GONE);
         }
         // Remaining stock is initNum minus saleNum. For example, 10 - 10 = 0 shows the sold-out
         // overlay, and 10 - 12 = -2 also shows it.

@@ -98,6 +98,7 @@ public class Home3Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         } else {
             ((RecyclerHolder) holder).tv_price.setText(" - -");
             ((RecyclerHolder) holder).tv_priceUnit.setText("" + goodsinfo.getPriceUnit());
+            ((RecyclerHolder) holder).tv_cart_number.setVisibility(View.GONE);
         }
         // Sold out when initNum minus saleNum is at most zero. For example, 5 - 5 = 0 shows the
         // overlay.

@@ -124,11 +124,12 @@ public class OrderListAdapter extends RecyclerView.Adapter {
             temHolder.tv_total_price.setText("总价¥" + DisplayUtils.formatDoule(orderList.get(position).getGoodsMoney()));
             // Icon entries are separated by '@', and only the first five are kept. For example,
             // "a@b@c@d@e@f" gives five icons and drops f. String.split drops trailing empty
-            // pieces, so "a@b@" gives two.
+            // pieces, so "a@b@" gives two. Empty entries are skipped, so an empty logo hides the
+            // strip.
             String[] ss = orderList.get(position).getOrderLogo().split("@");
             List<String> list = new ArrayList<>();
             for (int i = 0; i < ss.length; i++) {
-                if (i < 5) {
+                if (i < 5 && !ss[i].isEmpty()) {
                     list.add(ss[i]);
                 }
             }
@@ -182,7 +183,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
             String[] ss = orderList.get(position).getOrderLogo().split("@");
             List<String> list = new ArrayList<>();
             for (int i = 0; i < ss.length; i++) {
-                if (i < 5) {
+                if (i < 5 && !ss[i].isEmpty()) {
                     list.add(ss[i]);
                 }
             }
@@ -207,7 +208,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
             String[] ss = orderList.get(position).getOrderLogo().split("@");
             List<String> list = new ArrayList<>();
             for (int i = 0; i < ss.length; i++) {
-                if (i < 5) {
+                if (i < 5 && !ss[i].isEmpty()) {
                     list.add(ss[i]);
                 }
             }
@@ -239,7 +240,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
             String[] ss = orderList.get(position).getOrderLogo().split("@");
             List<String> list = new ArrayList<>();
             for (int i = 0; i < ss.length; i++) {
-                if (i < 5) {
+                if (i < 5 && !ss[i].isEmpty()) {
                     list.add(ss[i]);
                 }
             }
@@ -270,7 +271,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
             String[] ss = orderList.get(position).getOrderLogo().split("@");
             List<String> list = new ArrayList<>();
             for (int i = 0; i < ss.length; i++) {
-                if (i < 5) {
+                if (i < 5 && !ss[i].isEmpty()) {
                     list.add(ss[i]);
                 }
             }

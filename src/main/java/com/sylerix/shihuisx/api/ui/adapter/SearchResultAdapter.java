@@ -78,6 +78,10 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                     .error(R.mipmap.default_icon_goods)
                     .placeholder(R.mipmap.default_icon_goods)
                     .into(((ViewHolder) holder).iv_good_img);
+        } else {
+            // A recycled row may still show another goods' picture.
+            Glide.with(context).clear(((ViewHolder) holder).iv_good_img);
+            ((ViewHolder) holder).iv_good_img.setImageResource(R.mipmap.default_icon_goods);
         }
         String[] imgs = goodsInfoBean.getGoodsPics().split("@");
         if (imgs.length >= 1) {

@@ -171,6 +171,12 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mLocationClient.onDestroy();
+    }
+
     /**
      * 初始化地图定位
      */

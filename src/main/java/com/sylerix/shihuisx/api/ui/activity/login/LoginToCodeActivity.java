@@ -198,6 +198,13 @@ public class LoginToCodeActivity extends BaseActivity implements View.OnClickLis
     };
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the countdown, whose delayed messages would otherwise keep this screen.
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private void sendCode(String phone) {
         ApiManager.sendMsg(phone, new ApiManager.ReadDataCallBack<String>() {
             @Override

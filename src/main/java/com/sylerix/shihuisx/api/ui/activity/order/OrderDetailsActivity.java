@@ -35,9 +35,12 @@ public class OrderDetailsActivity extends BaseActivity {
 
         Log.e("App---得到的订单状态",OrderStatus + "");
         // replace() clears whatever is in R.id.content, so the details fragment is the only one
-        // there. It takes status, id and code in that order.
-        getSupportFragmentManager().beginTransaction().replace(R.id.content, new OrderDetailsFragment(OrderStatus,
-                OrderInfoId,OrderCode,OrderDetailsActivity.this)).commit();
+        // there. It takes status, id and code in that order. A page rebuilt after a rotation
+        // already holds the fragment Android restored.
+        if (getSupportFragmentManager().findFragmentById(R.id.content) == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.content, new OrderDetailsFragment(OrderStatus,
+                    OrderInfoId,OrderCode,OrderDetailsActivity.this)).commit();
+        }
     }
 
     @Override

@@ -177,7 +177,8 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                         return;
                     }
 
-                    //提交订单
+                    //提交订单；等待回复时不可再点
+                    tv_submit.setEnabled(false);
                     submitOrder();
                 }
                 break;
@@ -341,8 +342,15 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onRequestFail(String error) {
                 showToast(error);
+                tv_submit.setEnabled(true);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cartManager.unRegisterObserver();
     }
 
 }

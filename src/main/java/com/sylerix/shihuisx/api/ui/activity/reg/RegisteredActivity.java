@@ -272,6 +272,12 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mLocationClient.onDestroy();
+    }
+
     /**
      * 初始化定位
      */

@@ -129,6 +129,7 @@ public class ChangePasswordActivity extends BaseActivity {
             public void onRequestFail(String e) {
                 showToast(e);
 
+                MyApplication.removeAllStackList();
                 ConfigUtil.getInstance().clear();
                 ConfigUtil.getInstance().saveBoolean(SpCode.isLogin, false);
                 ConfigUtil.getInstance().saveBoolean(SpCode.isFirst, false);

@@ -142,7 +142,10 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener 
         getFirstLevelData();
 
         // The cart listener sends the red-dot count only while logged in, but refreshes the goods
-        // adapter's cart data either way.
+        // adapter's cart data either way. The observer of an earlier load is let go first.
+        if (cartManager != null) {
+            cartManager.unRegisterObserver();
+        }
         cartManager = new CartManager(getActivity());
         cartManager.registerOberver();
         cartManager.setUpdateCartListener(new CartManager.UpdateCartListener() {
@@ -523,6 +526,10 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener 
         ApiManager.getCategoryFirst(new ApiManager.ReadDataCallBack<List<GoodsFirstLevelBean>>() {
             @Override
             public void onRequestSuccess(List<GoodsFirstLevelBean> firstLevelBeans) {
+                // An empty level ends a refresh here, as no goods request follows.
+                if (isRefresh && firstLevelBeans.size() == 0) {
+                    rv_goods.refreshComplete();
+                }
                 // isDefault picks the handler: parse* always selects the first entry, show* keeps
                 // the codes passed in through categoryCode.
                 if (isDefault) {
@@ -535,6 +542,9 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onRequestFail(String errorMsg) {
                 showToast(errorMsg);
+                if (isRefresh) {
+                    rv_goods.refreshComplete();
+                }
             }
         });
     }
@@ -546,6 +556,9 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener 
         ApiManager.getCategorySecond(typeCodeFirst, new ApiManager.ReadDataCallBack<List<GoodsSecondLevelBean>>() {
             @Override
             public void onRequestSuccess(List<GoodsSecondLevelBean> secondLevelBeans) {
+                if (isRefresh && secondLevelBeans.size() == 0) {
+                    rv_goods.refreshComplete();
+                }
                 if (isDefault) {
                     parseSecondLevel(secondLevelBeans);
                 } else {
@@ -556,6 +569,9 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onRequestFail(String errorMsg) {
                 showToast(errorMsg);
+                if (isRefresh) {
+                    rv_goods.refreshComplete();
+                }
             }
         });
     }
@@ -581,6 +597,10 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onRequestFail(String errorMsg) {
                 showToast(errorMsg);
+                // A failed load-more asks for the same page again next time.
+                if (currentPageNo > 1) {
+                    currentPageNo--;
+                }
                 if (isRefresh) {
                     rv_goods.refreshComplete();
                 }

@@ -232,6 +232,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
         // This undoes the registerOberver call made in initView.
         cartManager.unRegisterObserver();
+        // A notice popup still showing would leak its window.
+        if (pop.isShowing()) {
+            pop.dismiss();
+        }
     }
 
     @Override
@@ -321,9 +325,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * 自动滚动公告
      */
     private void autoTextScroll(List<HomeBean.NoticeInfoListBean> list) {
-        // Only one scroll thread is ever started. Later calls return here, so the running thread
-        // keeps reading this same list object, which getHomeData clears and refills in place.
-        if (ScrollThread!=null){
+        // Only one scroll thread runs at a time. Later calls return here while it runs, so it keeps
+        // reading this same list object, which getHomeData clears and refills in place. A thread
+        // that found no notices has ended, and a later load with notices starts a new one.
+        if (ScrollThread != null && ScrollThread.isAlive()) {
             return;
         }
         ScrollThread = new Thread(new Runnable() {
@@ -374,10 +379,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // idx wraps to 0 once it reaches the list size, so the index
-                                    // stays in range as long as the list does not shrink between
-                                    // ticks.
-                                    if (idx == list.size()) {
+                                    // A reload empties the list until its answer comes, and the new
+                                    // list may be shorter, so the tick skips an empty list and idx
+                                    // wraps to 0 once it reaches the list size.
+                                    if (list.size() == 0) {
+                                        return;
+                                    }
+                                    if (idx >= list.size()) {
                                         idx = 0;
                                     }
                                     NoticeTitle = list.get(idx).getTitle();
@@ -441,6 +449,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
             return;
         }
+        bannerView.setVisibility(View.VISIBLE);
 
         for (int i = 0; i < broadcastBeans.size(); i++) {
             String imgPath = broadcastBeans.get(i).getAdLogo();
@@ -505,6 +514,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             ll_center_friuts.setVisibility(View.GONE);
             return;
         }
+        ll_center_friuts.setVisibility(View.VISIBLE);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         this.rv_friuts_category.setLayoutManager(layoutManager);
         HomeCategoryAdapter homeCategoryAdapter = new HomeCategoryAdapter(centerFriutsBeans, getActivity());
@@ -563,6 +573,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 }
 
                 parseHomeData(result);
+                // A failed load before this one hid the goods list.
+                rv_friuts.setVisibility(View.VISIBLE);
 
                 if (fresh.isRefreshing()) {
                     fresh.setRefreshing(false);
@@ -572,7 +584,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onRequestFail(String msg) {
                 showToast(msg);
-                // A failed load hides the main goods list.
+                // A failed load hides the main goods list until a load succeeds.
                 rv_friuts.setVisibility(View.GONE);
                 if (fresh.isRefreshing()) {
                     fresh.setRefreshing(false);

@@ -86,11 +86,32 @@ public class OrderDetailsFragment extends BaseFragment {
 
     private List<CouponBean> couponBeans = new ArrayList<>();
 
+    /**
+     * Android rebuilds the page through this constructor, after a rotation for one; onCreate then
+     * takes the order from the arguments.
+     */
+    public OrderDetailsFragment() {
+    }
+
     public OrderDetailsFragment(int orderStatus, String orderInfoId, String orderCode, Context context) {
         this.orderStatus = orderStatus;
         this.context = context;
         this.orderInfoId = orderInfoId;
         this.orderCode = orderCode;
+        Bundle arguments = new Bundle();
+        arguments.putInt("orderStatus", orderStatus);
+        arguments.putString("orderInfoId", orderInfoId);
+        arguments.putString("orderCode", orderCode);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        orderStatus = getArguments().getInt("orderStatus");
+        orderInfoId = getArguments().getString("orderInfoId");
+        orderCode = getArguments().getString("orderCode");
+        context = getActivity();
     }
 
     @Override

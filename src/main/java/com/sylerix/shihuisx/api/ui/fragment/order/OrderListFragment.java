@@ -170,6 +170,7 @@ public class OrderListFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         orders.clear();
+        currentPageNo = 1;
         getOrderList();
     }
 
@@ -301,6 +302,10 @@ public class OrderListFragment extends BaseFragment {
             @Override
             public void onRequestFail(String errMsg) {
                 showToast(errMsg);
+                // A failed load-more asks for the same page again next time.
+                if (currentPageNo > 1) {
+                    currentPageNo--;
+                }
                 if (isRefresh) {
                     rv_order.refreshComplete();
                 }
@@ -318,6 +323,11 @@ public class OrderListFragment extends BaseFragment {
             public void onRequestSuccess(OrderDetailInfo orderDetailInfo) {
                 showToast("订单取消成功");
                 loadData();
+                // The list is read again from page 1, so the order shows its new status.
+                orders.clear();
+                adapter.notifyDataSetChanged();
+                currentPageNo = 1;
+                getOrderList();
 
             }
 
@@ -334,6 +344,11 @@ public class OrderListFragment extends BaseFragment {
             public void onRequestSuccess(String result) {
                 showToast("订单删除成功");
                 loadData();
+                // The list is read again from page 1, so the deleted order leaves it.
+                orders.clear();
+                adapter.notifyDataSetChanged();
+                currentPageNo = 1;
+                getOrderList();
             }
 
             @Override
