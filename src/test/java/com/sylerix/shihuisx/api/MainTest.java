@@ -163,6 +163,7 @@ public class MainTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity main = home();
+        shadowOf(main).clearNextStartedActivities(); // its storage permission request
         click(main, R.id.tv_local);
         ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
         WebsiteActivity site = launch(WebsiteActivity.class, asked.intent);
