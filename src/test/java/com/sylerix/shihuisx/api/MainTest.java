@@ -71,7 +71,7 @@ public class MainTest extends AppTestBase {
     }
 
     /** Pulls the home page down to refresh it. */
-    private static void pull(MainActivity main) throws Exception {
+    private static void pull(MainActivity main) {
         View fresh = main.findViewById(R.id.fresh);
         long t = SystemClock.uptimeMillis();
         for (int y = 100; y <= 1100; y += 10) {
@@ -80,9 +80,13 @@ public class MainTest extends AppTestBase {
         }
         // Robolectric doesn't draw, so the end of the spinner's animation, which starts the refresh, is given here.
         View spinner = ((ViewGroup) fresh).getChildAt(1);
-        Method end = spinner.getClass().getMethod("onAnimationEnd");
-        end.setAccessible(true);
-        end.invoke(spinner);
+        try {
+            Method end = spinner.getClass().getMethod("onAnimationEnd");
+            end.setAccessible(true);
+            end.invoke(spinner);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** The texts under the view, joined. */
@@ -95,7 +99,7 @@ public class MainTest extends AppTestBase {
     }
 
     @Test
-    public void homeShowsTheServersSectionsAndRefreshes() throws Exception {
+    public void homeShowsTheServersSectionsAndRefreshes() {
         MainActivity main = home();
         long loaded = System.currentTimeMillis();
         assertEquals("城东站|", texts(main.findViewById(R.id.tv_local)));
@@ -112,13 +116,7 @@ public class MainTest extends AppTestBase {
         assertEquals("配送通知|每日6:00-12:00配送，请保持电话畅通。|", texts(pop.getContentView()));
 
         // A failed refresh hides the goods and leaves no notices; the ticker's next turn, five seconds in, skips them.
-        offline(() -> {
-            try {
-                pull(main);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        offline(() -> pull(main));
         assertEquals(View.GONE, main.findViewById(R.id.rv_friuts).getVisibility());
         waitUntil(() -> System.currentTimeMillis() > loaded + 6000);
 

@@ -37,7 +37,7 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void crashIsLoggedAndHandedOnSoTheProcessEnds() {
+    public void crashGoesOnToTheSystemsHandler() {
         Thread.UncaughtExceptionHandler system = Thread.getDefaultUncaughtExceptionHandler();
         List<Throwable> handed = new ArrayList<>();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handed.add(e));
