@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20 delivery addresses and J23 registering a shop: the forms with area, time and location pickers. */
+/** Delivery addresses and registering a shop: the forms with area, time and location pickers. */
 public class AddressTest extends AppTestBase {
 
     @Test
@@ -85,7 +85,7 @@ public class AddressTest extends AppTestBase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start runs: the photo is decoded for real
     public void registrationGoesToTheServer() throws Exception {
-        ConfigUtil.getInstance().saveString(SpCode.websiteNode, "5003"); // as the site switch (J7) stores it
+        ConfigUtil.getInstance().saveString(SpCode.websiteNode, "5003"); // as the site switch stores it
         LoginToPwdActivity login = launch(LoginToPwdActivity.class, null);
         click(login, R.id.tv_apply_account);
         RegisteredActivity reg = next(login, RegisteredActivity.class);

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.showedToast;
 
-/** J8 categories, J9 search, J10 goods details, J11 adding to the cart. */
+/** Categories, search, goods details and adding to the cart. */
 public class GoodsTest extends AppTestBase {
 
     @Test

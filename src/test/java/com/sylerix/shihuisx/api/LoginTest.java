@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21 password login, J22 SMS login, J24 password change. */
+/** Password login, SMS login and the password change. */
 public class LoginTest extends AppTestBase {
     private static final String PHONE = "13800000000";
     private static final String SEED_HASH = "e10adc3949ba59abbe56e057f20f883e";

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 splash, J4 staying logged in, J5 version update, J6 home page, J7 site switch. */
+/** The splash, staying logged in, the version update, the home page and the site switch. */
 public class MainTest extends AppTestBase {
 
     private static StartActivity laterLaunch(String site) {

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Mine tab (J27) and what it opens: messages (J28), service calls (J29), shop details (J30), settings (J25, J26). */
+/** The Mine tab and what it opens: messages, service calls, shop details and settings. */
 public class MineTest extends AppTestBase {
 
     private static int shown(View root, int id) {

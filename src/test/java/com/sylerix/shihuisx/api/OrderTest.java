@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12 cart, J13 submit, J14 pay sheet, J15 order list, J16 details, J17 order coupon, J18/J19 coupons. */
+/** The cart, submitting, the pay sheet, the order list, order details, the order coupon and coupons. */
 public class OrderTest extends AppTestBase {
 
     @Test

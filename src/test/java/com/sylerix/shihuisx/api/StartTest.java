@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 first launch, J2 rule texts, J3 splash. */
+/** The first launch, the rule texts and the splash. */
 public class StartTest extends AppTestBase {
 
     @Test
