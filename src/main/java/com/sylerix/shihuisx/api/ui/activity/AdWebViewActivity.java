@@ -20,7 +20,7 @@ public class AdWebViewActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        wv_ad = (WebView) findViewById(R.id.wv_ad);
+        wv_ad = findViewById(R.id.wv_ad);
         wv_ad.getSettings().setJavaScriptEnabled(true);
         wv_ad.getSettings().setDomStorageEnabled(true);
         // Links inside the page open in this screen, not in a browser.

@@ -91,7 +91,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         tv_fruitWeight = findViewById(R.id.tv_fruitWeight);
         tv_fruitPeeled = findViewById(R.id.tv_fruitPeeled);
 
-        wb = (WebView) findViewById(R.id.wb);
+        wb = findViewById(R.id.wb);
         wb.getSettings().setJavaScriptEnabled(true);
         wb.getSettings().setDomStorageEnabled(true);
 

@@ -196,22 +196,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initBottomView() {
-        ll_home = (LinearLayout) findViewById(R.id.ll_home);
-        iv_home = (ImageView) findViewById(R.id.iv_home);
-        tv_home = (TextView) findViewById(R.id.tv_home);
+        ll_home = findViewById(R.id.ll_home);
+        iv_home = findViewById(R.id.iv_home);
+        tv_home = findViewById(R.id.tv_home);
 
-        ll_category = (LinearLayout) findViewById(R.id.ll_category);
-        iv_category = (ImageView) findViewById(R.id.iv_category);
-        tv_category = (TextView) findViewById(R.id.tv_category);
+        ll_category = findViewById(R.id.ll_category);
+        iv_category = findViewById(R.id.iv_category);
+        tv_category = findViewById(R.id.tv_category);
 
-        ll_cart = (LinearLayout) findViewById(R.id.ll_cart);
-        iv_cart = (ImageView) findViewById(R.id.iv_cart);
-        tv_cart_number = (TextView) findViewById(R.id.tv_cart_number);
-        tv_cart = (TextView) findViewById(R.id.tv_cart);
+        ll_cart = findViewById(R.id.ll_cart);
+        iv_cart = findViewById(R.id.iv_cart);
+        tv_cart_number = findViewById(R.id.tv_cart_number);
+        tv_cart = findViewById(R.id.tv_cart);
 
-        ll_mine = (LinearLayout) findViewById(R.id.ll_mine);
-        iv_mine = (ImageView) findViewById(R.id.iv_mine);
-        tv_mine = (TextView) findViewById(R.id.tv_mine);
+        ll_mine = findViewById(R.id.ll_mine);
+        iv_mine = findViewById(R.id.iv_mine);
+        tv_mine = findViewById(R.id.tv_mine);
 
         ll_home.setOnClickListener(this);
         ll_category.setOnClickListener(this);
@@ -220,7 +220,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initViewPager() {
-        mainViewPager = (MyViewPager) findViewById(R.id.mainViewPager);
+        mainViewPager = findViewById(R.id.mainViewPager);
 
         fragmentList = new ArrayList<>();
         fragmentList.add(new HomeFragment());

@@ -42,8 +42,8 @@ public class MessageActivity extends BaseActivity {
     @Override
     protected void initView() {
         setTitle("通知");
-        ll_no_data = (LinearLayout) findViewById(R.id.ll_no_data);
-        rv_message = (XRecyclerView) findViewById(R.id.rv_message);
+        ll_no_data = findViewById(R.id.ll_no_data);
+        rv_message = findViewById(R.id.rv_message);
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(RecyclerView.VERTICAL);

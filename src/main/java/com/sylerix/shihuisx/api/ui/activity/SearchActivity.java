@@ -96,7 +96,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
         gson = new Gson();
 
-        et_search = (EditText) findViewById(R.id.et_search);
+        et_search = findViewById(R.id.et_search);
         findViewById(R.id.tv_search222).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -104,18 +104,18 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             }
         });
 
-        ll_search_result = (LinearLayout) findViewById(R.id.ll_search_result);
-        ll_no_data = (LinearLayout) findViewById(R.id.ll_no_data);
-        rv_result = (XRecyclerView) findViewById(R.id.rv_result);
+        ll_search_result = findViewById(R.id.ll_search_result);
+        ll_no_data = findViewById(R.id.ll_no_data);
+        rv_result = findViewById(R.id.rv_result);
 
-        ll_history = (LinearLayout) findViewById(R.id.ll_history);
-        ll_history_clean = (LinearLayout) findViewById(R.id.ll_history_clean);
-        fl_history = (TagFlowLayout) findViewById(R.id.fl_history);
-        iv_history_arrow = (ImageView) findViewById(R.id.iv_history_arrow);
+        ll_history = findViewById(R.id.ll_history);
+        ll_history_clean = findViewById(R.id.ll_history_clean);
+        fl_history = findViewById(R.id.fl_history);
+        iv_history_arrow = findViewById(R.id.iv_history_arrow);
 
 
-        ll_hot = (LinearLayout) findViewById(R.id.ll_hot);
-        rv_hot = (RecyclerView) findViewById(R.id.rv_hot);
+        ll_hot = findViewById(R.id.ll_hot);
+        rv_hot = findViewById(R.id.rv_hot);
 
         et_search.addTextChangedListener(new TextWatcher() {
             @Override
@@ -273,7 +273,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 //find view
                 View view = LayoutInflater.from(SearchActivity.this).inflate(R.layout.
                         layout_search_history_item, fl_history, false);
-                holder.tv_history_name = (TextView) view.findViewById(R.id.tv_history_name);
+                holder.tv_history_name = view.findViewById(R.id.tv_history_name);
 
                 //set data
                 holder.tv_history_name.setText(item);

@@ -26,16 +26,16 @@ public class ShopDetailsActivity extends BaseActivity {
     @Override
     protected void initView() {
         setTitle("个人信息");
-        tv_store_name = (TextView) findViewById(R.id.tv_store_name);
-        tv_account = (TextView) findViewById(R.id.tv_account);
-        tv_phone = (TextView) findViewById(R.id.tv_phone);
-        tv_address = (TextView) findViewById(R.id.tv_address);
-        tv_status = (TextView) findViewById(R.id.tv_status);
-        tv_desc = (TextView) findViewById(R.id.tv_desc);
-        tv_exp = (TextView) findViewById(R.id.tv_exp);
-        tv_code = (TextView) findViewById(R.id.tv_code);
+        tv_store_name = findViewById(R.id.tv_store_name);
+        tv_account = findViewById(R.id.tv_account);
+        tv_phone = findViewById(R.id.tv_phone);
+        tv_address = findViewById(R.id.tv_address);
+        tv_status = findViewById(R.id.tv_status);
+        tv_desc = findViewById(R.id.tv_desc);
+        tv_exp = findViewById(R.id.tv_exp);
+        tv_code = findViewById(R.id.tv_code);
 
-        lv_sub_account = (MyListView) findViewById(R.id.lv_sub_account);
+        lv_sub_account = findViewById(R.id.lv_sub_account);
     }
 
     @Override

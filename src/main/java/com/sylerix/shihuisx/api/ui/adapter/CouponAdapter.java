@@ -59,11 +59,11 @@ public class CouponAdapter extends BaseAdapter {
             //视图为空实例化
             view = inflater.inflate(R.layout.item_coupon, null);
             holder = new Holder();
-            holder.CouponMoney = (TextView)view.findViewById(R.id.tv_CouponMoney);
-            holder.CouponName = (TextView)view.findViewById(R.id.tv_CouponName);
-            holder.EndTime = (TextView)view.findViewById(R.id.tv_EndTime);
-            holder.LeastOrderMoney = (TextView) view.findViewById(R.id.tv_LeastOrderMoney);
-            holder.Status = (TextView)view.findViewById(R.id.tv_Status);
+            holder.CouponMoney = view.findViewById(R.id.tv_CouponMoney);
+            holder.CouponName = view.findViewById(R.id.tv_CouponName);
+            holder.EndTime = view.findViewById(R.id.tv_EndTime);
+            holder.LeastOrderMoney = view.findViewById(R.id.tv_LeastOrderMoney);
+            holder.Status = view.findViewById(R.id.tv_Status);
             view.setTag(holder);
         } else {
             holder = (Holder) view.getTag();

@@ -87,22 +87,22 @@ public class CouponTakeAdapter extends BaseAdapter {
                     //视图为空实例化
                     view = inflater.inflate(R.layout.item_coupon, null);
                     holder0 = new Holder0();
-                    holder0.CouponMoney = (TextView)view.findViewById(R.id.tv_CouponMoney);
-                    holder0.CouponName = (TextView)view.findViewById(R.id.tv_CouponName);
-                    holder0.EndTime = (TextView)view.findViewById(R.id.tv_EndTime);
-                    holder0.LeastOrderMoney = (TextView) view.findViewById(R.id.tv_LeastOrderMoney);
-                    holder0.Status = (TextView)view.findViewById(R.id.tv_Status);
+                    holder0.CouponMoney = view.findViewById(R.id.tv_CouponMoney);
+                    holder0.CouponName = view.findViewById(R.id.tv_CouponName);
+                    holder0.EndTime = view.findViewById(R.id.tv_EndTime);
+                    holder0.LeastOrderMoney = view.findViewById(R.id.tv_LeastOrderMoney);
+                    holder0.Status = view.findViewById(R.id.tv_Status);
                     view.setTag(holder0);
                     break;
                 case TYPE_1:
                     //视图为空实例化
                     view = inflater.inflate(R.layout.item_coupon, null);
                     holder1 = new Holder1();
-                    holder1.CouponMoney = (TextView)view.findViewById(R.id.tv_CouponMoney);
-                    holder1.CouponName = (TextView)view.findViewById(R.id.tv_CouponName);
-                    holder1.EndTime = (TextView)view.findViewById(R.id.tv_EndTime);
-                    holder1.LeastOrderMoney = (TextView) view.findViewById(R.id.tv_LeastOrderMoney);
-                    holder1.Status = (TextView)view.findViewById(R.id.tv_Status);
+                    holder1.CouponMoney = view.findViewById(R.id.tv_CouponMoney);
+                    holder1.CouponName = view.findViewById(R.id.tv_CouponName);
+                    holder1.EndTime = view.findViewById(R.id.tv_EndTime);
+                    holder1.LeastOrderMoney = view.findViewById(R.id.tv_LeastOrderMoney);
+                    holder1.Status = view.findViewById(R.id.tv_Status);
                     view.setTag(holder1);
                     break;
             }

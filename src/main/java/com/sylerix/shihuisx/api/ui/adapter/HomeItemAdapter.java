@@ -354,9 +354,9 @@ public class HomeItemAdapter extends RecyclerView.Adapter {
         LinearLayout ll_more;
         private RecyclerHolder(View view) {
             super(view);
-            ll_more=(LinearLayout)view.findViewById(R.id.ll_more);
-            tv_lab=(TextView)view.findViewById(R.id.tv_lab);
-            item_goods_list=(RecyclerView)view.findViewById(R.id.item_goods_list);
+            ll_more=view.findViewById(R.id.ll_more);
+            tv_lab=view.findViewById(R.id.tv_lab);
+            item_goods_list=view.findViewById(R.id.item_goods_list);
         }
     }
     private ItemClickListener itemClickListener;

@@ -58,9 +58,9 @@ public class MessageAdapter extends RecyclerView.Adapter {
 
         public MessageHolder(View view) {
             super(view);
-            tv_message_title = (TextView) view.findViewById(R.id.tv_message_title);
-            tv_date = (TextView) view.findViewById(R.id.tv_date);
-            tv_content = (TextView) view.findViewById(R.id.tv_content);
+            tv_message_title = view.findViewById(R.id.tv_message_title);
+            tv_date = view.findViewById(R.id.tv_date);
+            tv_content = view.findViewById(R.id.tv_content);
         }
     }
 }

@@ -56,16 +56,16 @@ public class OrderDetailsAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.item_ordre_detail, null);
-            holder.iv_goods_icon = (RoundedImageView) convertView.findViewById(R.id.iv_goods_icon);
-            holder.tv_goods_name = (TextView) convertView.findViewById(R.id.tv_goods_name);
-            holder.tv_unit_price = (TextView) convertView.findViewById(R.id.tv_unit_price);
-            holder.tv_unit_format = (TextView) convertView.findViewById(R.id.tv_unit_format);
-            holder.tv_unit_count = (TextView) convertView.findViewById(R.id.tv_unit_count);
-            holder.tv_total_money = (TextView) convertView.findViewById(R.id.tv_total_money);
-            holder.rl_real_price = (RelativeLayout) convertView.findViewById(R.id.rl_real_price);
-            holder.tv_after_whole_price_unit = (TextView) convertView.findViewById(R.id.tv_after_whole_price_unit);
-            holder.tv_after_whole_price_size = (TextView) convertView.findViewById(R.id.tv_after_whole_price_size);
-            holder.tv_after_cost_money = (TextView) convertView.findViewById(R.id.tv_after_cost_money);
+            holder.iv_goods_icon = convertView.findViewById(R.id.iv_goods_icon);
+            holder.tv_goods_name = convertView.findViewById(R.id.tv_goods_name);
+            holder.tv_unit_price = convertView.findViewById(R.id.tv_unit_price);
+            holder.tv_unit_format = convertView.findViewById(R.id.tv_unit_format);
+            holder.tv_unit_count = convertView.findViewById(R.id.tv_unit_count);
+            holder.tv_total_money = convertView.findViewById(R.id.tv_total_money);
+            holder.rl_real_price = convertView.findViewById(R.id.rl_real_price);
+            holder.tv_after_whole_price_unit = convertView.findViewById(R.id.tv_after_whole_price_unit);
+            holder.tv_after_whole_price_size = convertView.findViewById(R.id.tv_after_whole_price_size);
+            holder.tv_after_cost_money = convertView.findViewById(R.id.tv_after_cost_money);
             convertView.setTag(holder);
 
         } else {

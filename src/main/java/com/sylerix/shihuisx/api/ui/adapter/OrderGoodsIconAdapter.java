@@ -49,7 +49,7 @@ public class OrderGoodsIconAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.item_ordre_goods_icon, null);
-            holder.iv_goods_icon = (RoundedImageView) convertView.findViewById(R.id.iv_goods_icon);
+            holder.iv_goods_icon = convertView.findViewById(R.id.iv_goods_icon);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

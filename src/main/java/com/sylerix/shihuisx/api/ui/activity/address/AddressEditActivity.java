@@ -75,15 +75,15 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        et_account = (EditText) findViewById(R.id.et_account);
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        tv_choose_area = (TextView) findViewById(R.id.tv_choose_area);
-        et_address = (EditText) findViewById(R.id.et_address);
-        tv_time = (TextView) findViewById(R.id.tv_time);
-        tv_location_desc = (TextView) findViewById(R.id.tv_location_desc);
-        tv_location = (TextView) findViewById(R.id.tv_location);
-        switch_default = (Switch) findViewById(R.id.switch_default);
-        tv_save = (TextView) findViewById(R.id.tv_save);
+        et_account = findViewById(R.id.et_account);
+        et_phone = findViewById(R.id.et_phone);
+        tv_choose_area = findViewById(R.id.tv_choose_area);
+        et_address = findViewById(R.id.et_address);
+        tv_time = findViewById(R.id.tv_time);
+        tv_location_desc = findViewById(R.id.tv_location_desc);
+        tv_location = findViewById(R.id.tv_location);
+        switch_default = findViewById(R.id.switch_default);
+        tv_save = findViewById(R.id.tv_save);
 
         tv_choose_area.setOnClickListener(this);
         tv_time.setOnClickListener(this);

@@ -38,11 +38,11 @@ public class AddressManagerActivity extends BaseActivity {
     protected void initView() {
         setTitle("收货地址");
 
-        tv_add = (TextView) findViewById(R.id.tv_add);
+        tv_add = findViewById(R.id.tv_add);
 
-        ll_no_data = (LinearLayout) findViewById(R.id.ll_no_data);
+        ll_no_data = findViewById(R.id.ll_no_data);
 
-        list_address = (ListView) findViewById(R.id.list_address);
+        list_address = findViewById(R.id.list_address);
 
 
 

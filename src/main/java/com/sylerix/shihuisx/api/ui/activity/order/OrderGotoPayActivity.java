@@ -84,12 +84,12 @@ public class OrderGotoPayActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        ll_choose_coupon = (LinearLayout) findViewById(R.id.ll_choose_coupon);
-        tv_coupon_count = (TextView) findViewById(R.id.tv_coupon_count);
-        iv_choose_ali = (ImageView) findViewById(R.id.iv_choose_ali);
-        iv_choose_wx = (ImageView) findViewById(R.id.iv_choose_wx);
-        ll_goto_pay = (LinearLayout) findViewById(R.id.ll_goto_pay);
-        tv_coupon_after_money = (TextView) findViewById(R.id.tv_coupon_after_money);
+        ll_choose_coupon = findViewById(R.id.ll_choose_coupon);
+        tv_coupon_count = findViewById(R.id.tv_coupon_count);
+        iv_choose_ali = findViewById(R.id.iv_choose_ali);
+        iv_choose_wx = findViewById(R.id.iv_choose_wx);
+        ll_goto_pay = findViewById(R.id.ll_goto_pay);
+        tv_coupon_after_money = findViewById(R.id.tv_coupon_after_money);
         ll_choose_coupon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

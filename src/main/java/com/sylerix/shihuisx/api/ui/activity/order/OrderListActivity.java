@@ -43,24 +43,24 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         // The caller must start this screen with extras, or getExtras() returns null. An index
         // outside 0-4 highlights no tab and shows no fragment.
         chooseIndex = getIntent().getExtras().getInt("chooseIndex", 0);
-        ll_order_all = (LinearLayout) findViewById(R.id.ll_order_all);
-        tv_order_all = (TextView) findViewById(R.id.tv_order_all);
+        ll_order_all = findViewById(R.id.ll_order_all);
+        tv_order_all = findViewById(R.id.tv_order_all);
         view_order_all = findViewById(R.id.view_order_all);
 
-        ll_order_notdeliver = (LinearLayout) findViewById(R.id.ll_order_notdeliver);
-        tv_order_notdeliver = (TextView) findViewById(R.id.tv_order_notdeliver);
+        ll_order_notdeliver = findViewById(R.id.ll_order_notdeliver);
+        tv_order_notdeliver = findViewById(R.id.tv_order_notdeliver);
         view_order_notdeliver = findViewById(R.id.view_order_notdeliver);
 
-        ll_order_distributed = (LinearLayout) findViewById(R.id.ll_order_distributed);
-        tv_order_distributed = (TextView) findViewById(R.id.tv_order_distributed);
+        ll_order_distributed = findViewById(R.id.ll_order_distributed);
+        tv_order_distributed = findViewById(R.id.tv_order_distributed);
         view_order_distributed = findViewById(R.id.view_order_distributed);
 
-        ll_order_notpay = (LinearLayout) findViewById(R.id.ll_order_notpay);
-        tv_order_notpay = (TextView) findViewById(R.id.tv_order_notpay);
+        ll_order_notpay = findViewById(R.id.ll_order_notpay);
+        tv_order_notpay = findViewById(R.id.tv_order_notpay);
         view_order_notpay = findViewById(R.id.view_order_notpay);
 
-        ll_order_ok = (LinearLayout) findViewById(R.id.ll_order_ok);
-        tv_order_ok = (TextView) findViewById(R.id.tv_order_ok);
+        ll_order_ok = findViewById(R.id.ll_order_ok);
+        tv_order_ok = findViewById(R.id.tv_order_ok);
         view_order_ok = findViewById(R.id.view_order_ok);
 
         ll_order_all.setOnClickListener(this);

@@ -25,8 +25,8 @@ public class PayResultActivity extends BaseActivity {
     @Override
     protected void initView() {
         setTitle("支付结果");
-        codenumber = (TextView) findViewById(R.id.codenumber);
-        ordermoney = (TextView) findViewById(R.id.ordermoney);
+        codenumber = findViewById(R.id.codenumber);
+        ordermoney = findViewById(R.id.ordermoney);
         // Both values come from OrderGotoPayActivity. The amount is shown as the raw string, with
         // no formatting.
         codenumber.setText(getIntent().getStringExtra("OrderCode"));

@@ -72,27 +72,27 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
 
         setTitle("提交订单");
 
-        ll_submit = (LinearLayout) findViewById(R.id.ll_submit);
+        ll_submit = findViewById(R.id.ll_submit);
 
-        tv_no_address = (TextView) findViewById(R.id.tv_no_address);
-        ll_address = (LinearLayout) findViewById(R.id.ll_address);
-        tv_user_name = (TextView) findViewById(R.id.tv_user_name);
-        tv_user_phone = (TextView) findViewById(R.id.tv_user_phone);
-        tv_user_address = (TextView) findViewById(R.id.tv_user_address);
-        tv_default = (TextView) findViewById(R.id.tv_default);
-        tv_receiver_time = (TextView) findViewById(R.id.tv_receiver_time);
+        tv_no_address = findViewById(R.id.tv_no_address);
+        ll_address = findViewById(R.id.ll_address);
+        tv_user_name = findViewById(R.id.tv_user_name);
+        tv_user_phone = findViewById(R.id.tv_user_phone);
+        tv_user_address = findViewById(R.id.tv_user_address);
+        tv_default = findViewById(R.id.tv_default);
+        tv_receiver_time = findViewById(R.id.tv_receiver_time);
 
-        tv_post_free = (TextView) findViewById(R.id.tv_post_free);
-        tv_post_desc = (TextView) findViewById(R.id.tv_post_desc);
+        tv_post_free = findViewById(R.id.tv_post_free);
+        tv_post_desc = findViewById(R.id.tv_post_desc);
 
-        et_notes = (EditText) findViewById(R.id.et_notes);
+        et_notes = findViewById(R.id.et_notes);
 
-        tv_goods_count = (TextView) findViewById(R.id.tv_goods_count);
-        tv_total_money = (TextView) findViewById(R.id.tv_total_money);
+        tv_goods_count = findViewById(R.id.tv_goods_count);
+        tv_total_money = findViewById(R.id.tv_total_money);
 
-        tv_submit = (TextView) findViewById(R.id.tv_submit);
+        tv_submit = findViewById(R.id.tv_submit);
 
-        lv_orderDetails = (MyListView) findViewById(R.id.lv_orderDetails);
+        lv_orderDetails = findViewById(R.id.lv_orderDetails);
 
         tv_no_address.setOnClickListener(this);
         ll_address.setOnClickListener(this);

@@ -23,7 +23,6 @@ import com.sylerix.shihuisx.api.utils.DisplayUtils;
 import com.sylerix.shihuisx.api.utils.GlideEngine;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.huantansheng.easyphotos.EasyPhotos;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
@@ -67,18 +66,18 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void initView() {
         setTitle("注册");
-        et_shop_name = (EditText) findViewById(R.id.et_shop_name);
-        et_account = (EditText) findViewById(R.id.et_account);
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        tv_choose_area = (TextView) findViewById(R.id.tv_choose_area);
-        et_address = (EditText) findViewById(R.id.et_address);
-        iv_shop_head = (ImageView) findViewById(R.id.iv_shop_head);
-        iv_location = (ImageView) findViewById(R.id.iv_location);
-        tv_location_desc = (TextView) findViewById(R.id.tv_location_desc);
-        tv_time = (TextView) findViewById(R.id.tv_time);
-        et_recommend_code = (EditText) findViewById(R.id.et_recommend_code);
-        et_desc = (EditText) findViewById(R.id.et_desc);
-        tv_submit = (TextView) findViewById(R.id.tv_submit);
+        et_shop_name = findViewById(R.id.et_shop_name);
+        et_account = findViewById(R.id.et_account);
+        et_phone = findViewById(R.id.et_phone);
+        tv_choose_area = findViewById(R.id.tv_choose_area);
+        et_address = findViewById(R.id.et_address);
+        iv_shop_head = findViewById(R.id.iv_shop_head);
+        iv_location = findViewById(R.id.iv_location);
+        tv_location_desc = findViewById(R.id.tv_location_desc);
+        tv_time = findViewById(R.id.tv_time);
+        et_recommend_code = findViewById(R.id.et_recommend_code);
+        et_desc = findViewById(R.id.et_desc);
+        tv_submit = findViewById(R.id.tv_submit);
 
         tv_choose_area.setOnClickListener(this);
         iv_shop_head.setOnClickListener(this);
@@ -161,10 +160,10 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
                         // path, not the picked file, becomes shopHeadPath, which is shown here and
                         // later submitted.
                         shopHeadPath = DisplayUtils.saveBitmapP(p.path, 200, degree);
-                        ((RequestBuilder) ((RequestBuilder) Glide.with(RegisteredActivity.this)
+                        Glide.with(RegisteredActivity.this)
                                 .load(shopHeadPath)
-                                .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
-                                .error(R.mipmap.default_icon_goods))
+                                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                                .error(R.mipmap.default_icon_goods)
                                 .into(iv_shop_head);
                     } else {
                         showToast("图片没有拿到，可反馈技术部");

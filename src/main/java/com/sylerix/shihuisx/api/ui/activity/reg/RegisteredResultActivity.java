@@ -26,8 +26,8 @@ public class RegisteredResultActivity extends BaseActivity implements View.OnCli
     @Override
     protected void initView() {
         setTitle("注册成功");
-        tv_service_time = (TextView) findViewById(R.id.tv_service_time);
-        tv_call = (TextView) findViewById(R.id.tv_call);
+        tv_service_time = findViewById(R.id.tv_service_time);
+        tv_call = findViewById(R.id.tv_call);
 
         // The hotline shown here is read with the same key that onClick dials.
         tv_service_time.setText("服务热线："+ConfigUtil.getInstance().getString(SpCode.customer_service_tel));

@@ -28,9 +28,9 @@ public class AboutUsActivity extends BaseActivity {
     protected void initView() {
         setTitle("关于我们");
 
-        iv_company_logo = (ImageView) findViewById(R.id.iv_company_logo);
-        tv_company_name = (TextView) findViewById(R.id.tv_company_name);
-        tv_company_desc = (TextView) findViewById(R.id.tv_company_desc);
+        iv_company_logo = findViewById(R.id.iv_company_logo);
+        tv_company_name = findViewById(R.id.tv_company_name);
+        tv_company_desc = findViewById(R.id.tv_company_desc);
 
     }
 

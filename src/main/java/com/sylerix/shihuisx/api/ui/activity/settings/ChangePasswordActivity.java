@@ -31,11 +31,11 @@ public class ChangePasswordActivity extends BaseActivity {
     @Override
     protected void initView() {
         setTitle("修改密码");
-        et_mobile = (EditText) findViewById(R.id.et_mobile);
-        et_old_password = (EditText) findViewById(R.id.et_old_password);
-        et_new_password = (EditText) findViewById(R.id.et_new_password);
-        et_new_password_again = (EditText) findViewById(R.id.et_new_password_again);
-        tv_save = (TextView) findViewById(R.id.tv_save);
+        et_mobile = findViewById(R.id.et_mobile);
+        et_old_password = findViewById(R.id.et_old_password);
+        et_new_password = findViewById(R.id.et_new_password);
+        et_new_password_again = findViewById(R.id.et_new_password_again);
+        tv_save = findViewById(R.id.tv_save);
         tv_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

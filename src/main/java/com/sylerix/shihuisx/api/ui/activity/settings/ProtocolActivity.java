@@ -26,7 +26,7 @@ public class ProtocolActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        tv_content = (TextView) findViewById(R.id.tv_content);
+        tv_content = findViewById(R.id.tv_content);
     }
 
     @Override

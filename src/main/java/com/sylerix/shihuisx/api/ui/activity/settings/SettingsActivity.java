@@ -32,14 +32,14 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void initView() {
         setTitle("系统设置");
-        ll_change_password = (LinearLayout) findViewById(R.id.ll_change_password);
-        ll_clear = (LinearLayout) findViewById(R.id.ll_clear);
-        ll_about_us = (LinearLayout) findViewById(R.id.ll_about_us);
-        ll_protocol = (LinearLayout) findViewById(R.id.ll_protocol);
-        ll_sale_rules = (LinearLayout) findViewById(R.id.ll_sale_rules);
-        ll_privacy_policy = (LinearLayout) findViewById(R.id.ll_privacy_policy);
-        tv_logout = (TextView) findViewById(R.id.tv_logout);
-        tv_clear_number = (TextView) findViewById(R.id.tv_clear_number);
+        ll_change_password = findViewById(R.id.ll_change_password);
+        ll_clear = findViewById(R.id.ll_clear);
+        ll_about_us = findViewById(R.id.ll_about_us);
+        ll_protocol = findViewById(R.id.ll_protocol);
+        ll_sale_rules = findViewById(R.id.ll_sale_rules);
+        ll_privacy_policy = findViewById(R.id.ll_privacy_policy);
+        tv_logout = findViewById(R.id.tv_logout);
+        tv_clear_number = findViewById(R.id.tv_clear_number);
         ll_change_password.setOnClickListener(this);
         ll_clear.setOnClickListener(this);
         ll_about_us.setOnClickListener(this);

@@ -122,39 +122,39 @@ public class OrderDetailsFragment extends BaseFragment {
     @Override
     protected void initView(View view) {
         setShowTitle(false);
-        tv_order_status_desc = (TextView) view.findViewById(R.id.tv_order_status_desc);
-        tv_account_name = (TextView) view.findViewById(R.id.tv_account_name);
-        tv_account_mobile = (TextView) view.findViewById(R.id.tv_account_mobile);
-        tv_account_time = (TextView) view.findViewById(R.id.tv_account_time);
-        tv_account_address = (TextView) view.findViewById(R.id.tv_account_address);
-        tv_goods_money = (TextView) view.findViewById(R.id.tv_goods_money);
-        tv_order_updateSome_money = (TextView) view.findViewById(R.id.tv_order_updateSome_money);
-        tv_order_discount_money = (TextView) view.findViewById(R.id.tv_order_discount_money);
-        tv_cost_money = (TextView) view.findViewById(R.id.tv_cost_money);
-        tv_coupon_money = (TextView) view.findViewById(R.id.tv_coupon_money);
-        tv_real_pay_money = (TextView) view.findViewById(R.id.tv_real_pay_money);
-        tv_order_code = (TextView) view.findViewById(R.id.tv_order_code);
-        tv_order_time = (TextView) view.findViewById(R.id.tv_order_time);
-        tv_delivery_time = (TextView) view.findViewById(R.id.tv_delivery_time);
-        tv_payment_time = (TextView) view.findViewById(R.id.tv_payment_time);
-        tv_payment_method = (TextView) view.findViewById(R.id.tv_payment_method);
+        tv_order_status_desc = view.findViewById(R.id.tv_order_status_desc);
+        tv_account_name = view.findViewById(R.id.tv_account_name);
+        tv_account_mobile = view.findViewById(R.id.tv_account_mobile);
+        tv_account_time = view.findViewById(R.id.tv_account_time);
+        tv_account_address = view.findViewById(R.id.tv_account_address);
+        tv_goods_money = view.findViewById(R.id.tv_goods_money);
+        tv_order_updateSome_money = view.findViewById(R.id.tv_order_updateSome_money);
+        tv_order_discount_money = view.findViewById(R.id.tv_order_discount_money);
+        tv_cost_money = view.findViewById(R.id.tv_cost_money);
+        tv_coupon_money = view.findViewById(R.id.tv_coupon_money);
+        tv_real_pay_money = view.findViewById(R.id.tv_real_pay_money);
+        tv_order_code = view.findViewById(R.id.tv_order_code);
+        tv_order_time = view.findViewById(R.id.tv_order_time);
+        tv_delivery_time = view.findViewById(R.id.tv_delivery_time);
+        tv_payment_time = view.findViewById(R.id.tv_payment_time);
+        tv_payment_method = view.findViewById(R.id.tv_payment_method);
 
 
-        tv_del_order = (TextView) view.findViewById(R.id.tv_del_order);
+        tv_del_order = view.findViewById(R.id.tv_del_order);
         tv_del_order.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 delOrder();
             }
         });
-        tv_goto_pay = (TextView) view.findViewById(R.id.tv_goto_pay);
+        tv_goto_pay = view.findViewById(R.id.tv_goto_pay);
         tv_goto_pay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 pop.showAtLocation(tv_account_name, Gravity.CENTER, 0, 0);
             }
         });
-        tv_cancel_order = (TextView) view.findViewById(R.id.tv_cancel_order);
+        tv_cancel_order = view.findViewById(R.id.tv_cancel_order);
         tv_cancel_order.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -166,7 +166,7 @@ public class OrderDetailsFragment extends BaseFragment {
                 }).show();
             }
         });
-        lv_orderDetails = (MyListView) view.findViewById(R.id.lv_orderDetails);
+        lv_orderDetails = view.findViewById(R.id.lv_orderDetails);
         initPayView();
     }
 
@@ -213,13 +213,13 @@ public class OrderDetailsFragment extends BaseFragment {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_goto_pay, null);
         pop = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         pop.setFocusable(true);
-        ll_pop_area = (LinearLayout) view.findViewById(R.id.ll_pop_area);
-        ll_choose_coupon = (LinearLayout) view.findViewById(R.id.ll_choose_coupon);
-        tv_coupon_count = (TextView) view.findViewById(R.id.tv_coupon_count);
-        iv_choose_ali = (ImageView) view.findViewById(R.id.iv_choose_ali);
-        iv_choose_wx = (ImageView) view.findViewById(R.id.iv_choose_wx);
-        tv_coupon_after_money = (TextView) view.findViewById(R.id.tv_coupon_after_money);
-        ll_goto_pay = (LinearLayout) view.findViewById(R.id.ll_goto_pay);
+        ll_pop_area = view.findViewById(R.id.ll_pop_area);
+        ll_choose_coupon = view.findViewById(R.id.ll_choose_coupon);
+        tv_coupon_count = view.findViewById(R.id.tv_coupon_count);
+        iv_choose_ali = view.findViewById(R.id.iv_choose_ali);
+        iv_choose_wx = view.findViewById(R.id.iv_choose_wx);
+        tv_coupon_after_money = view.findViewById(R.id.tv_coupon_after_money);
+        ll_goto_pay = view.findViewById(R.id.ll_goto_pay);
         ll_choose_coupon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -80,8 +80,8 @@ public class OrderListFragment extends BaseFragment {
     protected void initView(View view) {
         orderStatus = getArguments().getString("orderStatus");
         setShowTitle(false);
-        ll_no_data = (RelativeLayout) view.findViewById(R.id.ll_no_data);
-        rv_order = (XRecyclerView) view.findViewById(R.id.rv_order);
+        ll_no_data = view.findViewById(R.id.ll_no_data);
+        rv_order = view.findViewById(R.id.rv_order);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         rv_order.setLayoutManager(manager);
@@ -193,13 +193,13 @@ public class OrderListFragment extends BaseFragment {
                 .inflate(R.layout.view_goto_pay, null);
         pop = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         pop.setFocusable(true);
-        ll_pop_area = (LinearLayout) contentView.findViewById(R.id.ll_pop_area);
-        ll_choose_coupon = (LinearLayout) contentView.findViewById(R.id.ll_choose_coupon);
-        tv_coupon_count = (TextView) contentView.findViewById(R.id.tv_coupon_count);
-        iv_choose_ali = (ImageView) contentView.findViewById(R.id.iv_choose_ali);
-        iv_choose_wx = (ImageView) contentView.findViewById(R.id.iv_choose_wx);
-        tv_coupon_after_money = (TextView) contentView.findViewById(R.id.tv_coupon_after_money);
-        ll_goto_pay = (LinearLayout) contentView.findViewById(R.id.ll_goto_pay);
+        ll_pop_area = contentView.findViewById(R.id.ll_pop_area);
+        ll_choose_coupon = contentView.findViewById(R.id.ll_choose_coupon);
+        tv_coupon_count = contentView.findViewById(R.id.tv_coupon_count);
+        iv_choose_ali = contentView.findViewById(R.id.iv_choose_ali);
+        iv_choose_wx = contentView.findViewById(R.id.iv_choose_wx);
+        tv_coupon_after_money = contentView.findViewById(R.id.tv_coupon_after_money);
+        ll_goto_pay = contentView.findViewById(R.id.ll_goto_pay);
         ll_choose_coupon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
