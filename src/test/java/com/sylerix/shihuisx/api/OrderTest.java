@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 
 import com.google.gson.JsonObject;
@@ -142,8 +143,9 @@ public class OrderTest extends AppTestBase {
         ListView addresses = picker.findViewById(R.id.list_address);
         waitUntil(() -> row(addresses, "王五") != null);
         addresses.performItemClick(null, addresses.getPositionForView(row(addresses, "王五")), 0);
+        ((TextView) submit.findViewById(R.id.tv_post_free)).setText(""); // shown again once the postage for the picked address arrives
         shadowOf(submit).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        waitUntil(() -> text(submit, R.id.tv_user_name).equals("王五"));
+        waitUntil(() -> text(submit, R.id.tv_user_name).equals("王五") && text(submit, R.id.tv_post_free).equals("10.00元"));
         type(submit, R.id.et_notes, "放门口");
         int count = server.orders().size();
         offline(() -> click(submit, R.id.tv_submit));
