@@ -120,7 +120,7 @@ public class ApiManager {
         // site-scoped call therefore returns data for whatever node is stored at the moment the
         // call starts, so a newly chosen site must be saved first.
         Api.Instance().mApiServiceInterface
-                .getSysConfig( ConfigUtil.getInstance().getString(SpCode.websiteNode, "5001"))
+                .getSysConfig( ConfigUtil.getInstance().getString(SpCode.websiteNode, ConfigUtil.WEBSITE_NODE))
                 .flatMap(new Function<ResultsList<SysConfigBean>, ObservableSource<List<SysConfigBean>>>() {
                     @Override
                     public ObservableSource<List<SysConfigBean>> apply(ResultsList<SysConfigBean> list) throws Exception {
@@ -163,7 +163,7 @@ public class ApiManager {
         // This is also site-scoped through the stored node. A success whose data is null ends in
         // onRequestFail, because of Observable.just.
         Api.Instance().mApiServiceInterface
-                .getStartImage( ConfigUtil.getInstance().getString(SpCode.websiteNode, "5001"))
+                .getStartImage( ConfigUtil.getInstance().getString(SpCode.websiteNode, ConfigUtil.WEBSITE_NODE))
                 .flatMap(new Function<ResultsData<StartImageBean>, ObservableSource<StartImageBean>>() {
                     @Override
                     public ObservableSource<StartImageBean> apply(ResultsData<StartImageBean> data) throws Exception {
@@ -249,7 +249,7 @@ public class ApiManager {
         // The home data is tied to the stored site node, so changing the site means calling this
         // again after the new node is saved.
         Api.Instance().mApiServiceInterface
-                .getHome(ConfigUtil.getInstance().getString(SpCode.websiteNode, "5001"))
+                .getHome(ConfigUtil.getInstance().getString(SpCode.websiteNode, ConfigUtil.WEBSITE_NODE))
                 .flatMap(new Function<ResultsData<HomeBean>, ObservableSource<HomeBean>>() {
                     @Override
                     public ObservableSource<HomeBean> apply(ResultsData<HomeBean> data) throws Exception {
@@ -293,7 +293,7 @@ public class ApiManager {
     public static void getCategoryFirst( final ReadDataCallBack< List<GoodsFirstLevelBean>> readDataCallBack) {
         // The node is the only argument; there is no token, so this works without a login.
         Api.Instance().mApiServiceInterface
-                .getCategoryFirst(ConfigUtil.getInstance().getString(SpCode.websiteNode, "5001"))
+                .getCategoryFirst(ConfigUtil.getInstance().getString(SpCode.websiteNode, ConfigUtil.WEBSITE_NODE))
                 .flatMap(new Function<ResultsList<GoodsFirstLevelBean>, ObservableSource<List<GoodsFirstLevelBean>>>() {
                     @Override
                     public ObservableSource<List<GoodsFirstLevelBean>> apply(ResultsList<GoodsFirstLevelBean> list) throws Exception {
@@ -337,7 +337,7 @@ public class ApiManager {
         // categoryId is passed after the node without any check. Its value is whatever the caller
         // took from the first-level list.
         Api.Instance().mApiServiceInterface
-                .getCategorySecond(ConfigUtil.getInstance().getString(SpCode.websiteNode, "5001"),categoryId)
+                .getCategorySecond(ConfigUtil.getInstance().getString(SpCode.websiteNode, ConfigUtil.WEBSITE_NODE),categoryId)
                 .flatMap(new Function<ResultsList<GoodsSecondLevelBean>, ObservableSource<List<GoodsSecondLevelBean>>>() {
                     @Override
                     public ObservableSource<List<GoodsSecondLevelBean>> apply(ResultsList<GoodsSecondLevelBean> list) throws Exception {
@@ -387,7 +387,7 @@ public class ApiManager {
         // pageNo and pageSize are strings passed straight through. Their range, and whether
         // counting starts at 0 or 1, are decided by the server, not here.
         Api.Instance().mApiServiceInterface
-                .getCategoryList(ConfigUtil.getInstance().getString(SpCode.websiteNode, "5001"),categoryId, pageNo, pageSize)
+                .getCategoryList(ConfigUtil.getInstance().getString(SpCode.websiteNode, ConfigUtil.WEBSITE_NODE),categoryId, pageNo, pageSize)
                 .flatMap(new Function<ResultsData<ResultsListToPagination<GoodsInfoBean>>, ObservableSource<ResultsListToPagination<GoodsInfoBean>>>() {
                     @Override
                     public ObservableSource<ResultsListToPagination<GoodsInfoBean>> apply(ResultsData<ResultsListToPagination<GoodsInfoBean>> data) throws Exception {
@@ -436,7 +436,7 @@ public class ApiManager {
         // keyword goes to the server unchanged; no trimming and no empty check is done here. The
         // paging arguments behave as in getCategoryList.
         Api.Instance().mApiServiceInterface
-                .getSearch(ConfigUtil.getInstance().getString(SpCode.websiteNode, "5001"),keyword, pageNo, pageSize)
+                .getSearch(ConfigUtil.getInstance().getString(SpCode.websiteNode, ConfigUtil.WEBSITE_NODE),keyword, pageNo, pageSize)
                 .flatMap(new Function<ResultsData<ResultsListToPagination<GoodsInfoBean>>, ObservableSource<ResultsListToPagination<GoodsInfoBean>>>() {
                     @Override
                     public ObservableSource<ResultsListToPagination<GoodsInfoBean>> apply(ResultsData<ResultsListToPagination<GoodsInfoBean>> data) throws Exception {
@@ -482,7 +482,7 @@ public class ApiManager {
     public static void getHot( final ReadDataCallBack<List<SearchHotBean>> readDataCallBack) {
         // This call depends only on the stored node and needs no token.
         Api.Instance().mApiServiceInterface
-                .getHot(ConfigUtil.getInstance().getString(SpCode.websiteNode, "5001"))
+                .getHot(ConfigUtil.getInstance().getString(SpCode.websiteNode, ConfigUtil.WEBSITE_NODE))
                 .flatMap(new Function<ResultsList<SearchHotBean>, ObservableSource<List<SearchHotBean>>>() {
                     @Override
                     public ObservableSource<List<SearchHotBean>> apply(ResultsList<SearchHotBean> list) throws Exception {
@@ -525,7 +525,7 @@ public class ApiManager {
         // Here type comes before the node, which is the reverse of the other site-scoped calls.
         // The argument order must follow mApiServiceInterface.getProtocol.
         Api.Instance().mApiServiceInterface
-                .getProtocol(type, ConfigUtil.getInstance().getString(SpCode.websiteNode, "5001"))
+                .getProtocol(type, ConfigUtil.getInstance().getString(SpCode.websiteNode, ConfigUtil.WEBSITE_NODE))
                 .flatMap(new Function<ResultsData<ProtocolBean>, ObservableSource<ProtocolBean>>() {
                     @Override
                     public ObservableSource<ProtocolBean> apply(ResultsData<ProtocolBean> data) throws Exception {
@@ -644,7 +644,7 @@ public class ApiManager {
         // The whole city, county and street structure comes back in one CityAreaStreetBean for the
         // stored node.
         Api.Instance().mApiServiceInterface
-                .getCityCountyStreet(ConfigUtil.getInstance().getString(SpCode.websiteNode, "5001"))
+                .getCityCountyStreet(ConfigUtil.getInstance().getString(SpCode.websiteNode, ConfigUtil.WEBSITE_NODE))
                 .flatMap(new Function<ResultsData<CityAreaStreetBean>, ObservableSource<CityAreaStreetBean>>() {
                     @Override
                     public ObservableSource<CityAreaStreetBean> apply(ResultsData<CityAreaStreetBean> data) throws Exception {
@@ -978,7 +978,7 @@ public class ApiManager {
         Api.Instance().mApiServiceInterface
                 .getOnlineCoupon( ConfigUtil.getInstance().getString(SpCode.shopId),
                         ConfigUtil.getInstance().getString(SpCode.tokenId),
-                        ConfigUtil.getInstance().getString(SpCode.websiteNode, "5001"))
+                        ConfigUtil.getInstance().getString(SpCode.websiteNode, ConfigUtil.WEBSITE_NODE))
                 .flatMap(new Function<ResultsList<CouponTakeBean>, ObservableSource<List<CouponTakeBean>>>() {
                     @Override
                     public ObservableSource<List<CouponTakeBean>> apply(ResultsList<CouponTakeBean> list) throws Exception {

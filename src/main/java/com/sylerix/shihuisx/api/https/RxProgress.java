@@ -25,7 +25,7 @@ public abstract class RxProgress<T> implements Observer<T> {
     public void onError(Throwable e) {
         e.printStackTrace();
         if (e instanceof TimeoutException || e instanceof SocketTimeoutException) {
-            onOverError(-3, "服务器异常");
+            onOverError(RxException.NET_TIMEOUT, "服务器异常");
         } else if (e instanceof RxException) {
             RxException exception = (RxException) e;
             onOverError(exception.getErrorCode(), exception.getMessage());
@@ -33,9 +33,9 @@ public abstract class RxProgress<T> implements Observer<T> {
             HttpException httpException = (HttpException) e;
             onOverError(httpException.code(), "HTTP访问错误(" + httpException.code() + ")");
         } else if (e instanceof ConnectException) {
-            onOverError(-2, "网络连接异常");
+            onOverError(RxException.NET_BREAK, "网络连接异常");
         } else {                                  //未知错误
-            onOverError(-1, e.getMessage());
+            onOverError(RxException.NET_ERROR, e.getMessage());
         }
     }
 

@@ -105,7 +105,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                 handler.cancel();
             }
         });
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // On API 21 and later, compatibility mode lets some http resources load inside an
             // https page. Older versions keep their default.
             wb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
@@ -275,7 +275,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
     public void closeVideo() {
         //闭包空判断，防止NullPointException
         if (jzVideoPlayerStandard != null) {
-            if (jzVideoPlayerStandard.currentState == 7) {
+            if (jzVideoPlayerStandard.currentState == JZVideoPlayerStandard.CURRENT_STATE_ERROR) {
                 DataCleanManager.clearAllCache(this);
             }
             jzVideoPlayerStandard.removeAllViews();

@@ -79,30 +79,28 @@ public class OrderListAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view;
         RecyclerView.ViewHolder holder = null;
-        // The cases use literal numbers rather than the TYPE_ constants, so changing a constant
-        // also means changing its case here.
         switch (viewType) {
-            case -1:
+            case TYPE_5:
                 //已取消
                 view = LayoutInflater.from(context).inflate(R.layout.item_list_cancel, parent, false);
                 holder = new CancleHolder(view);
                 break;
-            case 1:
+            case TYPE_1:
                 //未配货
                 view = LayoutInflater.from(context).inflate(R.layout.item_list_notdeliver, parent, false);
                 holder = new NotDeliverHolder(view);
                 break;
-            case 2:
+            case TYPE_2:
                 //已配货
                 view = LayoutInflater.from(context).inflate(R.layout.item_list_distributed, parent, false);
                 holder = new DistributedHolder(view);
                 break;
-            case 3:
+            case TYPE_3:
                 //未支付
                 view = LayoutInflater.from(context).inflate(R.layout.item_list_notpay, parent, false);
                 holder = new NotPayHolder(view);
                 break;
-            case 4:
+            case TYPE_4:
                 //已完成
                 view = LayoutInflater.from(context).inflate(R.layout.item_list_ok, parent, false);
                 holder = new OkHolder(view);

@@ -130,9 +130,9 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled camera or album returns nothing and leaves the
-        // current head image as it was.
-        if (-1 == resultCode) {
+        // A cancelled camera or album returns nothing and leaves the current head image as it
+        // was.
+        if (RESULT_OK == resultCode) {
             switch (requestCode) {
                 // 103 is the request code both picture sources in choosePictureDialog start with,
                 // so camera and album results are handled the same way.

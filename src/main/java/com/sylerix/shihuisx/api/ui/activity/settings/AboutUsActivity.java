@@ -36,7 +36,7 @@ public class AboutUsActivity extends BaseActivity {
 
     @Override
     public void loadData() {
-        code = ConfigUtil.getInstance().getString(SpCode.websiteNode, "5001") + "GYWM" + "";
+        code = ConfigUtil.getInstance().getString(SpCode.websiteNode, ConfigUtil.WEBSITE_NODE) + "GYWM" + "";
         getProtocol();
 
     }

@@ -36,21 +36,21 @@ public class ProtocolActivity extends BaseActivity {
         setTitle(title);
 
         if (type == 1) {
-            code = ConfigUtil.getInstance().getString(SpCode.websiteNode, "5001") + "YHXY" + "";
+            code = ConfigUtil.getInstance().getString(SpCode.websiteNode, ConfigUtil.WEBSITE_NODE) + "YHXY" + "";
         } else if (type == 2) {
-            code = ConfigUtil.getInstance().getString(SpCode.websiteNode, "5001") + "SHGZ" + "";
+            code = ConfigUtil.getInstance().getString(SpCode.websiteNode, ConfigUtil.WEBSITE_NODE) + "SHGZ" + "";
         } else if (type == 3) {
-            code = ConfigUtil.getInstance().getString(SpCode.websiteNode, "5001") + "YSZC" + "";
+            code = ConfigUtil.getInstance().getString(SpCode.websiteNode, ConfigUtil.WEBSITE_NODE) + "YSZC" + "";
         }else if (type == 4) {
-            code = ConfigUtil.getInstance().getString(SpCode.websiteNode, "5001") + "GYWM" + "";
+            code = ConfigUtil.getInstance().getString(SpCode.websiteNode, ConfigUtil.WEBSITE_NODE) + "GYWM" + "";
         }else if (type == 5) {
-            code = ConfigUtil.getInstance().getString(SpCode.websiteNode, "5001") + "XDSJ" + "";
+            code = ConfigUtil.getInstance().getString(SpCode.websiteNode, ConfigUtil.WEBSITE_NODE) + "XDSJ" + "";
         }else if (type == 6) {
-            code = ConfigUtil.getInstance().getString(SpCode.websiteNode, "5001") + "PSFW" + "";
+            code = ConfigUtil.getInstance().getString(SpCode.websiteNode, ConfigUtil.WEBSITE_NODE) + "PSFW" + "";
         }else if (type == 7) {
-            code = ConfigUtil.getInstance().getString(SpCode.websiteNode, "5001") + "YHQSM" + "";
+            code = ConfigUtil.getInstance().getString(SpCode.websiteNode, ConfigUtil.WEBSITE_NODE) + "YHQSM" + "";
         }else if (type == 8) {
-            code = ConfigUtil.getInstance().getString(SpCode.websiteNode, "5001") + "TJYL" + "";
+            code = ConfigUtil.getInstance().getString(SpCode.websiteNode, ConfigUtil.WEBSITE_NODE) + "TJYL" + "";
         }
 
         getProtocol();
