@@ -55,8 +55,7 @@ public class ApiDownLoad {
                 .flatMap(new Function<ResponseBody, ObservableSource<ResponseBody>>() {
                     @Override
                     public ObservableSource<ResponseBody> apply(ResponseBody responseBody) throws Exception {
-                        boolean b =  FileUtil.saveResponseBody(responseBody, path);
-                        if (b){
+                        if (FileUtil.saveResponseBody(responseBody, path)){
                             return Observable.just(responseBody);
                         }else {
                             return Observable.error(new Throwable("下载异常"));

@@ -699,8 +699,7 @@ public class CartManager {
                     // The money is quantity times the whole-unit bigPrice string parsed as a
                     // double. For example, count 2 with bigPrice "12.5" adds 25.0. littlePrice
                     // never enters the total.
-                    double allMoney = cursor.getInt(cursor.getColumnIndex("count")) * Double.parseDouble(cursor.getString(cursor.getColumnIndex("bigPrice")));
-                    money = money + allMoney;
+                    money += cursor.getInt(cursor.getColumnIndex("count")) * Double.parseDouble(cursor.getString(cursor.getColumnIndex("bigPrice")));
                 }
             }
             cursor.close();
@@ -744,8 +743,7 @@ public class CartManager {
                     // This is the same formula restricted to selected rows. Counts 2 and 3 at
                     // bigPrice "10" add 20.0 + 30.0 = 50.0. An unselected row with count 5 adds
                     // nothing.
-                    double allMoney = cursor.getInt(cursor.getColumnIndex("count")) * Double.parseDouble(cursor.getString(cursor.getColumnIndex("bigPrice")));
-                    money = money + allMoney;
+                    money += cursor.getInt(cursor.getColumnIndex("count")) * Double.parseDouble(cursor.getString(cursor.getColumnIndex("bigPrice")));
                 }
             }
             cursor.close();

@@ -211,8 +211,7 @@ public class FileUtil {
                     (MediaType.parse("multipart/form-data"), file);
             build.addFormDataPart("img", file.getName(), requestBody);
         }
-        List<MultipartBody.Part> parts = build.build().parts();
-        return parts;
+        return build.build().parts();
     }
 
 

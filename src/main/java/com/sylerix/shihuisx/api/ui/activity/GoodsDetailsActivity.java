@@ -195,10 +195,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                 if (goodsInfoBean != null) {
                     Log.e("App", "加入购物车：商品详情");
                     String goodsId = goodsInfoBean.getId();
-                    boolean goodsById = cartManager.isGoodsById(goodsId);
                     // A new item is inserted with count 0, so the increment below always works on
                     // a row that exists. Adding it again never creates a duplicate row.
-                    if (!goodsById) {
+                    if (!cartManager.isGoodsById(goodsId)) {
                         CommitCart commitCart = new CommitCart();
                         commitCart.setGoodsId(goodsInfoBean.getId());
                         commitCart.setGoodsName(goodsInfoBean.getGoodsName());

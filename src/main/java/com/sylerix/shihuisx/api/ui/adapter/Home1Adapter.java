@@ -54,8 +54,7 @@ public class Home1Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 .load(goodsInfoBean.getGoodsLogo())// 加载图片
                 .placeholder(R.mipmap.default_icon_goods)// 占位图
                 .into(((RecyclerHolder) holder).iv_good_img);// 目标ImageView控件
-        String pic_video = goodsInfoBean.getGoodsPics();
-        String[] pics_videos = pic_video.split("@");
+        String[] pics_videos = goodsInfoBean.getGoodsPics().split("@");
         if (pics_videos.length >= 1) {
             if (pics_videos[0].endsWith(".mp4")) {
                 ((RecyclerHolder) holder).iv_play_video.setVisibility(View.VISIBLE);

@@ -47,8 +47,7 @@ public class SearchHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // carry no margins, so each item is sized only to its content.
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(layoutParams);
-        RecyclerView.ViewHolder holder = new HistoryRecyclerHolder(view);
-        return holder;
+        return new HistoryRecyclerHolder(view);
     }
 
     @Override

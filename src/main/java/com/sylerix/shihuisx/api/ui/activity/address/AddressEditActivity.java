@@ -304,8 +304,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
 
                 // A level with no items reports -1, e.g. a county whose street list is empty.
                 if (options1 != -1 && options2 != -1 && options3 != -1){
-                    String areaCodeStr = bean.getCountyList().get(options2).getStreetList().get(options3).getCode();
-                    areaCode = areaCodeStr;
+                    areaCode = bean.getCountyList().get(options2).getStreetList().get(options3).getCode();
                     String areaNameStr = cityList.get(options1) + areaList.get(options1).get(options2) + streetList.get(options1).get(options2).get(options3);
                     tv_choose_area.setText(areaNameStr);
 

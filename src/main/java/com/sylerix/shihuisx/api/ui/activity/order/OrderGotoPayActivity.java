@@ -275,8 +275,6 @@ public class OrderGotoPayActivity extends BaseActivity {
     }
 
     public void payToAli() {
-        // 订单
-        String orderInfo = "";
         // A non-empty private key switches OrderInfoUtil2_0 to RSA2 signing. Otherwise the rsa2
         // flag is false.
         boolean rsa2 = (RSA_PRIVATE.length() > 0);
@@ -284,8 +282,7 @@ public class OrderGotoPayActivity extends BaseActivity {
         String orderParam = OrderInfoUtil2_0.buildOrderParam(params);
         String sign = OrderInfoUtil2_0.getSign(params, RSA_PRIVATE, rsa2);
         // The final pay string is the order params, then "&", then the sign string.
-        orderInfo = orderParam + "&" + sign;
-        final String payInfo = orderInfo;
+        final String payInfo = orderParam + "&" + sign;
         Runnable payRunnable = new Runnable() {
             @Override
             public void run() {

@@ -325,14 +325,11 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
             showToast("请输入手机号");
             return;
         }
-        String headImage = shopHeadPath;
-        if (TextUtils.isEmpty(headImage)) {
+        if (TextUtils.isEmpty(shopHeadPath)) {
             showToast("请上传店铺头像");
             return;
         }
-        String lng = longitude;
-        String lat = latitude;
-        if (TextUtils.isEmpty(lng) || TextUtils.isEmpty(lat)) {
+        if (TextUtils.isEmpty(longitude) || TextUtils.isEmpty(latitude)) {
             showToast("请定位店铺位置");
             return;
         }
@@ -431,8 +428,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
                 }
                 // The code comes from bean by county and street index only. option1 is not needed
                 // because there is one city.
-                String areaCode = bean.getCountyList().get(option2).getStreetList().get(option3).getCode();
-                RegisteredActivity.this.areaCode = areaCode;
+                areaCode = bean.getCountyList().get(option2).getStreetList().get(option3).getCode();
                 // The display text joins city, county and street with no separator.
                 String text = cityList.get(option1) + areaList.get(option1).get(option2) +
                         streetList.get(option1).get(option2).get(option3);
