@@ -1700,11 +1700,11 @@ public class ApiManager {
 
 
     //结算
-    public static void submitCart(String cartIds, String addressId, final ReadDataCallBack<AddressPostBean> readDataCallBack) {
-        // cartIds is one string sent as given, so joining several cart ids into it is up to the
-        // caller.
+    public static void submitCart(String addressId, String goodsList, final ReadDataCallBack<AddressPostBean> readDataCallBack) {
+        // goodsList is one string sent as given, so joining several cart rows into it is up to
+        // the caller.
         Api.Instance().mApiServiceInterface
-                .submitCart( ConfigUtil.getInstance().getString(SpCode.shopId),cartIds,addressId, ConfigUtil.getInstance().getString(SpCode.tokenId))
+                .submitCart( ConfigUtil.getInstance().getString(SpCode.shopId),addressId,goodsList, ConfigUtil.getInstance().getString(SpCode.tokenId))
                 .flatMap(new Function<ResultsData<AddressPostBean>, ObservableSource<AddressPostBean>>() {
                     @Override
                     public ObservableSource<AddressPostBean> apply(ResultsData<AddressPostBean> data) throws Exception {
@@ -1742,13 +1742,13 @@ public class ApiManager {
     }
 
     //提交订单
-    public static void submitOrder(String addressId, String couponId, String remark, String deliveryTime, String payWay,
+    public static void submitOrder(String addressId, String goodsList, String postCost, String customRequest, String orderFrom,
                                    final ReadDataCallBack<OrderDetailInfo> readDataCallBack) {
         // This is the only method here that also sends the stored userId, in addition to shopId
         // and tokenId.
         Api.Instance().mApiServiceInterface
                 .submitOrder( ConfigUtil.getInstance().getString(SpCode.shopId), ConfigUtil.getInstance().getString(SpCode.userId),
-                        addressId,couponId,remark,deliveryTime,payWay, ConfigUtil.getInstance().getString(SpCode.tokenId))
+                        addressId,goodsList,postCost,customRequest,orderFrom, ConfigUtil.getInstance().getString(SpCode.tokenId))
                 .flatMap(new Function<ResultsData<OrderDetailInfo>, ObservableSource<OrderDetailInfo>>() {
                     @Override
                     public ObservableSource<OrderDetailInfo> apply(ResultsData<OrderDetailInfo> data) throws Exception {
@@ -1787,11 +1787,11 @@ public class ApiManager {
 
 
     //获取id然后支付
-    public static void gotoPay(String orderId, String type,  final ReadDataCallBack<OrderDetailInfo> readDataCallBack) {
-        // type is passed through unchecked. The returned OrderDetailInfo is what the caller uses
+    public static void gotoPay(String orderInfoId, String couponId,  final ReadDataCallBack<OrderDetailInfo> readDataCallBack) {
+        // couponId is passed through unchecked. The returned OrderDetailInfo is what the caller uses
         // to go on to payment.
         Api.Instance().mApiServiceInterface
-                .gotoPay(orderId,type,ConfigUtil.getInstance().getString(SpCode.tokenId))
+                .gotoPay(orderInfoId,couponId,ConfigUtil.getInstance().getString(SpCode.tokenId))
                 .flatMap(new Function<ResultsData<OrderDetailInfo>, ObservableSource<OrderDetailInfo>>() {
                     @Override
                     public ObservableSource<OrderDetailInfo> apply(ResultsData<OrderDetailInfo> data) throws Exception {

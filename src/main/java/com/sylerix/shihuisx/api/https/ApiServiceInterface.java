@@ -73,7 +73,7 @@ public interface ApiServiceInterface {
      * token登入
      */
     @POST("cuser/loginAuto")
-    Observable<ResultsData<UserInforBean>> loginAuto(@Query("tokenId") String code);
+    Observable<ResultsData<UserInforBean>> loginAuto(@Query("tokenId") String tokenId);
 
     /**
      * 退出登录
@@ -219,13 +219,13 @@ public interface ApiServiceInterface {
      * 去支付
      */
     @POST("order/topay")
-    Observable<ResultsData<OrderDetailInfo>> gotoPay(@Query("orderInfoId") String orderInfo,@Query("couponId") String couponId,@Query("tokenId") String tokenId);
+    Observable<ResultsData<OrderDetailInfo>> gotoPay(@Query("orderInfoId") String orderInfoId,@Query("couponId") String couponId,@Query("tokenId") String tokenId);
 
     /**
      * 微信支付
      */
     @POST("order/pay/wxpay")
-    Observable<ResultsData<OrderDetailInfo>> gotoPayWx(@Query("orderInfoId") String orderInfo,@Query("tokenId") String tokenId);
+    Observable<ResultsData<OrderDetailInfo>> gotoPayWx(@Query("orderInfoId") String orderInfoId,@Query("tokenId") String tokenId);
     /**
      * 规则协议获取
      */

@@ -38,23 +38,22 @@ public class HomeJumpManager {
     /**
      * 页面跳转
      */
-    public void jump(int type, String goodsId, String url) {
+    public void jump(int type, String linkUrl, String title) {
         if (type == 1) {// 跳转至分类界面
-            toCategoryListener.toCategory(goodsId);
+            toCategoryListener.toCategory(linkUrl);
         } else if (type == 2) {// 跳转至商品详情界面
-            if (!TextUtils.isEmpty(goodsId)) {
+            if (!TextUtils.isEmpty(linkUrl)) {
                 Intent intent = new Intent(context, GoodsDetailsActivity.class);
-                intent.putExtra("goodsId", goodsId);
+                intent.putExtra("goodsId", linkUrl);
                 context.startActivity(intent);
             }
         } else if (type == 3) {// 跳转至H5广告界面
-            // For type 3, goodsId carries the page URL and url carries the title. Nothing opens
-            // when goodsId is empty.
-            if (!TextUtils.isEmpty(goodsId)) {
+            // For type 3, linkUrl carries the page URL. Nothing opens when linkUrl is empty.
+            if (!TextUtils.isEmpty(linkUrl)) {
                 Intent intent = new Intent(context, AdWebViewActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("url", goodsId);
-                bundle.putString("title", url);
+                bundle.putString("url", linkUrl);
+                bundle.putString("title", title);
                 intent.putExtras(bundle);
                 context.startActivity(intent);
             }
@@ -69,7 +68,7 @@ public class HomeJumpManager {
             context.startActivity(intent);
         }
         // Runs for every type except the not-logged-in type 4 case. An unknown type only logs.
-        Log.e("shihui--首页点击事件：", type + "," + goodsId);
+        Log.e("shihui--首页点击事件：", type + "," + linkUrl);
     }
 
     /**
