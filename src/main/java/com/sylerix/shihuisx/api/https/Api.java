@@ -77,16 +77,16 @@ public class Api {
                 .serializeNulls()//序列化null
                 .create();
         try {
-            Retrofit.Builder builder1 = new Retrofit.Builder().client(client)
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder().client(client)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
             ConfigUtil.getInstance();
-            mApiServiceInterface = builder1.baseUrl("http://api.freshmart.example/" ).build().create(ApiServiceInterface.class);
-            Retrofit.Builder builderxml = new Retrofit.Builder().client(client)
+            mApiServiceInterface = retrofitBuilder.baseUrl("http://api.freshmart.example/" ).build().create(ApiServiceInterface.class);
+            Retrofit.Builder xmlRetrofitBuilder = new Retrofit.Builder().client(client)
                     .addConverterFactory(SimpleXmlConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
             ConfigUtil.getInstance();
-            mApiXmlService = builderxml.baseUrl("http://api.freshmart.example/" ).build().create(ApiServiceInterface.class);
+            mApiXmlService = xmlRetrofitBuilder.baseUrl("http://api.freshmart.example/" ).build().create(ApiServiceInterface.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -34,11 +34,11 @@ public class ApiDownLoad {
                 .connectTimeout(20, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(true)
                 .addInterceptor(interceptor);//下载进度
-         Retrofit.Builder builder1 = new Retrofit.Builder().client(builder.build())
+         Retrofit.Builder retrofitBuilder = new Retrofit.Builder().client(builder.build())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
          ConfigUtil.getInstance();
-         mApiServiceInterface = builder1.baseUrl("http://api.freshmart.example/").build().create(ApiServiceInterface.class);
+         mApiServiceInterface = retrofitBuilder.baseUrl("http://api.freshmart.example/").build().create(ApiServiceInterface.class);
 
     }
 

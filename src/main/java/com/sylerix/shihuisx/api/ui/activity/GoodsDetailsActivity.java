@@ -330,9 +330,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                     }
                 }
                 @Override
-                public void updateUI(Context context, View view, final int position, final String coverImgUrl) {
-                    if (coverImgUrl.endsWith(".mp4")){
-                        ((JZVideoPlayerStandard)view).setUp(coverImgUrl,JZVideoPlayerStandard.SCREEN_WINDOW_NORMAL,"");
+                public void updateUI(Context context, View view, final int position, final String pageUrl) {
+                    if (pageUrl.endsWith(".mp4")){
+                        ((JZVideoPlayerStandard)view).setUp(pageUrl,JZVideoPlayerStandard.SCREEN_WINDOW_NORMAL,"");
                         // 视频的封面使用其后一张图片
                         if (position+1<imgs.size()){
                             final String url = imgs.get(position + 1);
@@ -349,7 +349,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                         // Binding an image page pauses the video, so it stops when it scrolls
                         // away.
                         pauseVideo();
-                        Glide.with(context).load(coverImgUrl).diskCacheStrategy(DiskCacheStrategy.RESOURCE).error(R.mipmap.default_icon_banner).into(((ImageView) view));
+                        Glide.with(context).load(pageUrl).diskCacheStrategy(DiskCacheStrategy.RESOURCE).error(R.mipmap.default_icon_banner).into(((ImageView) view));
                     }
                 }
 

@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * Updates the cart badge. It runs on the main thread because it touches views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void getHomeToCategory(CartRedDotEvent cartRedDotEvent) {
+    public void onCartRedDotEvent(CartRedDotEvent cartRedDotEvent) {
         showCartRedDot(cartRedDotEvent.getTotalCount());
     }
 

@@ -80,10 +80,10 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         now.setOnClickListener(this);
 
         //判断是不是首次启动应用
-        boolean aBoolean = ConfigUtil.getInstance().getBoolean(SpCode.isFirst, true);
+        boolean isFirst = ConfigUtil.getInstance().getBoolean(SpCode.isFirst, true);
         // A missing isFirst value counts as a first launch. Only the "now" button stores false, so
         // the panel keeps showing until the user accepts.
-        if (aBoolean) {
+        if (isFirst) {
             ll_policy.setVisibility(View.VISIBLE);
         } else {
             // Waits START_TIME (2000 ms) on the main looper, so the window is drawn and takes input

@@ -90,9 +90,9 @@ public class CartAdapter extends BaseAdapter {
         holder.tv_price.setText(commitCart.getLittlePrice());
         holder.tv_priceUnit.setText(commitCart.getLittleUnit());
         holder.tv_goods_count.setText(commitCart.getCount()+"");
-        String[] byFois = commitCart.getGoodsPics().split("@");
-        if (byFois.length>=1){
-            if (byFois[0].endsWith(".mp4")){
+        String[] goodsPics = commitCart.getGoodsPics().split("@");
+        if (goodsPics.length>=1){
+            if (goodsPics[0].endsWith(".mp4")){
                 holder.iv_play_video.setVisibility(View.VISIBLE);
             }else {
                 holder.iv_play_video.setVisibility(View.GONE);

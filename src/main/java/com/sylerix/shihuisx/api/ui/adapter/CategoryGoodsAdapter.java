@@ -84,10 +84,10 @@ public class CategoryGoodsAdapter extends RecyclerView.Adapter{
             Glide.with(context).clear(((GoodsViewHolder) holder).iv_good_img);
             ((GoodsViewHolder) holder).iv_good_img.setImageResource(R.mipmap.default_icon_goods);
         }
-        String[] byFois = goodsInfoBean.getGoodsPics().split("@");
-        if (byFois.length>=1){
+        String[] goodsPics = goodsInfoBean.getGoodsPics().split("@");
+        if (goodsPics.length>=1){
             //是mp4结尾
-            if (byFois[0].endsWith(".mp4")){
+            if (goodsPics[0].endsWith(".mp4")){
                 ((GoodsViewHolder)holder).iv_play_video.setVisibility(View.VISIBLE);
             }else {
                 ((GoodsViewHolder)holder).iv_play_video.setVisibility(View.GONE);

@@ -34,10 +34,10 @@ public class Home1Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private List<CommitCart> commitCarts = new ArrayList<>();
     private List<HomeBean.MainActivityListBean.ActivityGoodsListBean> list;
 
-    public Home1Adapter(Context context, List<CommitCart> carts, List<HomeBean.MainActivityListBean.ActivityGoodsListBean> mainActivityListBeans) {
+    public Home1Adapter(Context context, List<CommitCart> carts, List<HomeBean.MainActivityListBean.ActivityGoodsListBean> activityGoodsList) {
         this.mContext = context;
         commitCarts = carts;
-        list = mainActivityListBeans;
+        list = activityGoodsList;
     }
 
     @NonNull
@@ -72,19 +72,19 @@ public class Home1Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             ((RecyclerHolder) holder).tv_priceUnit.setText("" + goodsInfoBean.getPriceUnit());
             // Searches the cart entries by goods id, and the first match wins. No match or a count
             // of 0 hides the badge.
-            CommitCart local = null;
+            CommitCart commitCart = null;
             for (int i = 0; i < commitCarts.size(); i++) {
                 if (commitCarts.get(i).getGoodsId().equals(goodsInfoBean.getId())) {
-                    local = commitCarts.get(i);
+                    commitCart = commitCarts.get(i);
                     break;
                 }
             }
-            if (local == null || local.getCount() == 0) {
+            if (commitCart == null || commitCart.getCount() == 0) {
                 ((RecyclerHolder) holder).tv_cart_number.setText("0");
                 ((RecyclerHolder) holder).tv_cart_number.setVisibility(View.GONE);
             } else {
-                if (local.getCount() > 0) {
-                    ((RecyclerHolder) holder).tv_cart_number.setText("" + local.getCount());
+                if (commitCart.getCount() > 0) {
+                    ((RecyclerHolder) holder).tv_cart_number.setText("" + commitCart.getCount());
                     ((RecyclerHolder) holder).tv_cart_number.setVisibility(View.VISIBLE);
                 }
             }

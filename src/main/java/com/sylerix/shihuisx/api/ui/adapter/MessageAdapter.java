@@ -33,11 +33,11 @@ public class MessageAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        MessageBean duibean = list_da.get(position);
+        MessageBean messageBean = list_da.get(position);
         MessageHolder messageHolder = (MessageHolder) holder;
-        messageHolder.tv_message_title.setText(duibean.getMsgTitle());
-        messageHolder.tv_content.setText(duibean.getDescription());
-        messageHolder.tv_date.setText(duibean.getCreateTime());
+        messageHolder.tv_message_title.setText(messageBean.getMsgTitle());
+        messageHolder.tv_content.setText(messageBean.getDescription());
+        messageHolder.tv_date.setText(messageBean.getCreateTime());
     }
 
     @Override

@@ -47,12 +47,12 @@ public class SearchHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // carry no margins, so each item is sized only to its content.
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(layoutParams);
-        return new HistoryRecyclerHolder(view);
+        return new HotRecyclerHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        HistoryRecyclerHolder recyclerHolder = (HistoryRecyclerHolder) holder;
+        HotRecyclerHolder recyclerHolder = (HotRecyclerHolder) holder;
         recyclerHolder.tv_hot_name.setText(list.get(position).getKeyword());
         // The divider is hidden on every third item (positions 2, 5, 8…).
         if (position % 3 == 2) {
@@ -80,13 +80,13 @@ public class SearchHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
-    class HistoryRecyclerHolder extends RecyclerView.ViewHolder {
+    class HotRecyclerHolder extends RecyclerView.ViewHolder {
 
         LinearLayout ll_content;
         TextView tv_hot_name;
         View view_line;
 
-        private HistoryRecyclerHolder(View itemView) {
+        private HotRecyclerHolder(View itemView) {
             super(itemView);
             this.ll_content = itemView.findViewById(R.id.ll_content);
             this.tv_hot_name = itemView.findViewById(R.id.tv_hot_name);

@@ -281,8 +281,8 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
     private void getProtocol() {
         // The protocol key is the configured website node, or "5001" if none is set, followed by
         // "PSFW". The returned text fills the postage description.
-        String fwbksh = ConfigUtil.getInstance().getString(SpCode.websiteNode, ConfigUtil.WEBSITE_NODE) + "PSFW";
-        ApiManager.getProtocol(fwbksh, new ApiManager.ReadDataCallBack<ProtocolBean>() {
+        String code = ConfigUtil.getInstance().getString(SpCode.websiteNode, ConfigUtil.WEBSITE_NODE) + "PSFW";
+        ApiManager.getProtocol(code, new ApiManager.ReadDataCallBack<ProtocolBean>() {
 
             @Override
             public void onRequestSuccess(ProtocolBean protocolBean) {

@@ -214,8 +214,8 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener 
                         // Offset is item width times position, which lines up only while every
                         // first-level item has the same width; posting defers the scroll until
                         // after the current layout pass.
-                        int childCount = view.getLayoutParams().width;
-                        scrollView_first.scrollTo(childCount * position, 0);
+                        int itemWidth = view.getLayoutParams().width;
+                        scrollView_first.scrollTo(itemWidth * position, 0);
                     }
                 });
                 // Changing the first level restarts goods paging at page 1.
@@ -332,15 +332,15 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener 
                 if (cart != null) {
                     int count = cart.getCount();
                     String stockHint = "商品抢光了，正在补货中..";
-                    int initNum;
+                    int limit;
                     // Purchase limit is the smaller of maxCount and remaining stock (initNum -
                     // saleNum); maxCount of 0 or less means no per-user cap, so only stock limits
                     // it.
                     if (goodsBean.getMaxCount() > 0) {
                         if (goodsBean.getMaxCount() > goodsBean.getInitNum() - goodsBean.getSaleNum()) {
-                            initNum = goodsBean.getInitNum() - goodsBean.getSaleNum();
+                            limit = goodsBean.getInitNum() - goodsBean.getSaleNum();
                         } else {
-                            initNum = goodsBean.getMaxCount();
+                            limit = goodsBean.getMaxCount();
                         }
                         // Example: initNum 50, saleNum 45 and maxCount 10 leave 5 in stock, so the
                         // limit is 5 with the sold-out hint; with maxCount 3 the limit is 3 and
@@ -349,17 +349,17 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener 
                             stockHint = "该商品最多购买" + goodsBean.getMaxCount() + "份";
                         }
                     } else {
-                        initNum = goodsBean.getInitNum() - goodsBean.getSaleNum();
+                        limit = goodsBean.getInitNum() - goodsBean.getSaleNum();
                     }
 
-                    Log.e("App", "" + initNum);
+                    Log.e("App", "" + limit);
                     Log.e("App", "" + stockHint);
                     Log.e("App", "" + cart.getCount());
 
 
                     // Adding is refused once the cart count has reached the limit, so a count
                     // already at or above it never grows.
-                    if (initNum <= cart.getCount()) {
+                    if (limit <= cart.getCount()) {
                         ToastUtils.showShortToast(stockHint);
                         return;
                     }
@@ -384,28 +384,28 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void addCartCount(CommitCart cart, String goodsId, int count) {
                 String stockHint = "商品抢光了，正在补货中..";
-                int initNum;
+                int limit;
                 // Same limit rule as AddCartClick, but taken from the stored cart row instead of
                 // the goods list item.
                 if (cart.getMaxBuyCount() > 0) {
                     if (cart.getMaxBuyCount() > cart.getInitNum() - cart.getSaleNum()) {
-                        initNum = cart.getInitNum() - cart.getSaleNum();
+                        limit = cart.getInitNum() - cart.getSaleNum();
                     } else {
-                        initNum = cart.getMaxBuyCount();
+                        limit = cart.getMaxBuyCount();
                     }
                     if (cart.getMaxBuyCount() <= cart.getInitNum() - cart.getSaleNum()) {
                         stockHint = "该商品最多购买" + cart.getMaxBuyCount() + "份";
                     }
                 } else {
-                    initNum = cart.getInitNum() - cart.getSaleNum();
+                    limit = cart.getInitNum() - cart.getSaleNum();
                 }
 
-                Log.e("App", "" + initNum);
+                Log.e("App", "" + limit);
                 Log.e("App", "" + stockHint);
                 Log.e("App", "" + cart.getCount());
 
 
-                if (initNum <= cart.getCount()) {
+                if (limit <= cart.getCount()) {
                     ToastUtils.showShortToast(stockHint);
                     return;
                 }

@@ -189,7 +189,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         cartManager.registerOberver();
         cartManager.setUpdateCartListener(new CartManager.UpdateCartListener() {
             @Override
-            public void toUpdateCart(int totalNum, double parseDouble) {
+            public void toUpdateCart(int totalNum, double totalMoney) {
 
                 // The cart badge count is posted only for a logged-in user. The goods list is
                 // refreshed either way, so it shows the current cart quantities.
@@ -523,13 +523,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         homeCategoryAdapter.setItemClickListener(new HomeCategoryAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                String linkTitle = centerFriutsBeans.get(position).getLinkUrl();
+                String linkUrl = centerFriutsBeans.get(position).getLinkUrl();
                 // Same cast rule as the jump listener. The tapped item's link is posted to the
                 // category page.
-                Log.e("App", "跳转更多1："+linkTitle);
+                Log.e("App", "跳转更多1："+linkUrl);
                 ((MainActivity)getContext()).clearState();
                 ((MainActivity)getContext()).showCategory();
-                EventBus.getDefault().post(new MessageEvent(linkTitle));
+                EventBus.getDefault().post(new MessageEvent(linkUrl));
             }
         });
     }
